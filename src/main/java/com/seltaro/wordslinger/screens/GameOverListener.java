@@ -1,0 +1,16 @@
+package com.seltaro.wordslinger.screens;
+
+class GameOverListener implements FinishListener {
+    final SpeedGameScreen game;
+
+    GameOverListener(SpeedGameScreen game) {
+        this.game = game;
+    }
+
+    /**
+     * Runs when the countdown finishes and switches the game to GameOver.
+     */
+    public void onFinished() {
+        game.listener.setState(GameState.GameOver);
+    }
+}

@@ -1,0 +1,14 @@
+package com.seltaro.wordslinger.screens;
+
+class ResumeTimerTask implements Runnable {
+    final SpeedGameScreen game;
+
+    ResumeTimerTask(SpeedGameScreen game) {
+        this.game = game;
+    }
+
+    public void run() {
+        ((TimerLabel)game.timer).start();
+        game.paused = true;
+    }
+}

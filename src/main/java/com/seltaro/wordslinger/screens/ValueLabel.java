@@ -1,0 +1,45 @@
+package com.seltaro.wordslinger.screens;
+
+import com.seltaro.game.Graphics;
+import com.seltaro.wordslinger.model.BitmapFont;
+
+/**
+ * Draws a caption followed by a value at (x, y). setFont must be called before drawing.
+ */
+public class ValueLabel {
+	protected int x, y;
+	protected BitmapFont font;
+	protected float scale = 1.0f;
+	
+	public ValueLabel(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+	
+	public int getX() {
+		return x;
+	}
+	public void drawLabel(Graphics g, String msgL, Object value) {
+
+		Object msgV = value;
+		// Only an exact 1.0 takes the unscaled path. The value starts right after the caption's
+		// measured width.
+		if (scale == 1.0f) {
+			font.drawText(g, msgL, x, y);
+			font.drawText(g, String.valueOf(msgV), x + font.measureWidth(msgL), y);
+		} else {
+			font.drawTextScaled(g, msgL, x, y, scale);
+			font.drawTextScaled(g, String.valueOf(msgV), x+font.measureWidthScaled(msgL, scale), y, scale);
+		}
+
+	}
+	public void setScale(float scale) {
+		this.scale = scale;
+	}
+	public void setFont(BitmapFont font) {
+		this.font = font;
+	}
+	public int getY() {
+		return y;
+	}
+}
