@@ -201,7 +201,7 @@ public abstract class GameBase implements GameSession {
 	}
 
 	@Override
-	public int getScore() {
+	public int getWordLength() {
 		// Target word length per difficulty, from Easy 5 to ExtraHard 8. StandardGame ends the
 		// round on a word of this length.
 		if (getDifficulty() == Difficulty.Easy) {
@@ -245,7 +245,7 @@ public abstract class GameBase implements GameSession {
 	}
 
 	@Override
-	public boolean isPaused() {
+	public boolean useHint() {
 		// Consumes one hint in the store and locally. It throws when none remain, so callers must
 		// check the count first.
 		if (hints <= 0) throw new IllegalArgumentException("There shouldn't be no more hints");

@@ -251,6 +251,7 @@ public class GameScreen extends BaseScreen2 {
 		state = GameState.Initializing;
 		
 		gameMode.reset();
+		lettersInRack = 0;
 		
 		currentWord = null;
 		hintTiles = new ArrayList<TextLabel>();

@@ -96,9 +96,9 @@ public class HighScoreScreen extends BaseScreen2
 		starImage = game.getGraphics().newPixmap("star.png", PixmapFormat.RGB565);
 		Pixmap btnA = game.getGraphics().newPixmap("btn_ok_a.png", PixmapFormat.RGB565);
 
-		// Caps the OK button at 15% of the screen width and reuses the ratio as its alpha. For
+		// Caps the OK button at 15% of the screen width and reuses the ratio as its scale. For
 		// example, 480 wide gives 72; a 100 px image gives alpha 0.72. A 1280 wide screen gives
-		// 192, which is over 100, so alpha stays 1.
+		// 192, which is over 100, so the scale stays 1.
 		int buttonWidth = (int)(game.getGraphics().getWidth() * .15f);
 		float userButtonAlpha;
 		if (buttonWidth > btnA.getWidth())
@@ -115,7 +115,7 @@ public class HighScoreScreen extends BaseScreen2
 		// the screen height.
 		okButton = new ImageButton(game.getGraphics().getWidth() - (int)(btnA.getWidth() * userButtonAlpha) - 10, game.getGraphics().getHeight() * 4 / 5);
 		okButton.setImage(btnA);
-		okButton.setAlpha(userButtonAlpha);
+		okButton.setScale(userButtonAlpha);
 
 		font = GameImages.purpleFont;
 

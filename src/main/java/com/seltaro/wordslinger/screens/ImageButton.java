@@ -23,7 +23,7 @@ public class ImageButton extends Widget {
 	}
 	
 	@Override
-	public void setAlpha(float scale) {
+	public void setScale(float scale) {
 		this.scale = scale;
 	}
 	

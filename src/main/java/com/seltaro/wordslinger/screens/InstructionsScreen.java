@@ -107,7 +107,7 @@ public class InstructionsScreen extends BaseScreen2
 
 		okButton = new ImageButton(game.getGraphics().getWidth() - (int)(btnA.getWidth() * userButtonAlpha) - 10, game.getGraphics().getHeight() * 4 / 5);
 		okButton.setImage(btnA);
-		okButton.setAlpha(userButtonAlpha);
+		okButton.setScale(userButtonAlpha);
 
 		// On-screen position of the bitmap: 1/10 of the screen height from the top and the same
 		// from the left.

@@ -57,13 +57,13 @@ public class SpeedGameScreen extends StandardGame {
         hintButton.setSelected(!(((WordSlingerGame)app).isHintsLoaded()));
     }
 
-    public void drawOverlay(Graphics g, GameState gameState) {
-        super.drawOverlay(g, gameState);
+    public void renderHints(Graphics g, GameState gameState) {
+        super.renderHints(g, gameState);
         timer.draw(g);
     }
 
-    public void onTextChanged(String text) {
-        super.onTextChanged(text);
+    public void setHintWord(String text) {
+        super.setHintWord(text);
 
         // Once the length matches, stop the countdown and keep the whole seconds left as the bonus
         // base. 12,900 ms gives 12.
@@ -74,8 +74,8 @@ public class SpeedGameScreen extends StandardGame {
         }
     }
 
-    public void handleTouches(List touches, GameState gameState) {
-        super.handleTouches(touches, gameState);
+    public void showHints(List touches, GameState gameState) {
+        super.showHints(touches, gameState);
 
         // The bonus is counted at most once per round, and only when no hints were used. reset()
         // clears the flag.
@@ -87,7 +87,7 @@ public class SpeedGameScreen extends StandardGame {
         }
     }
 
-    public boolean isActive() {
+    public boolean isOver() {
         return matchesLength;
     }
 
@@ -121,6 +121,12 @@ public class SpeedGameScreen extends StandardGame {
         timeBonusAwarded = false;
         bonusPoints = 0;
     }
+
+    public void pause() { resumeBonusTimer(); }
+
+    public void resume() { saveBonusTimer(); }
+
+    public void start2() { restoreBonusTimer(); }
 
     public void resumeBonusTimer() {
         // paused is true while the timer runs. ResumeTimerTask sets it after starting, and

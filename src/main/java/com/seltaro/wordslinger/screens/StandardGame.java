@@ -39,7 +39,7 @@ public class StandardGame extends GameBase {
 		hintButton = new ImageButton(app.getGraphics().getWidth()-(int)(btn_buy_a.getWidth()*(listener.getScale()))-offset,
 				scoreDisplay.getY()
 		+(int)(GameImages.purpleFont.getLineHeight()*scale*1.2));
-		hintButton.setAlpha(listener.getScale());
+		hintButton.setScale(listener.getScale());
 		hintButton.setImage(btn_buy_a);
 		hintButton.setSelectedImage(app.getGraphics().newPixmap("btn_buy_b.png", PixmapFormat.RGB565));
 		// The button starts selected, and so cannot be pressed, until hints are loaded.

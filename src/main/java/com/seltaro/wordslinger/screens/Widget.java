@@ -14,7 +14,7 @@ public abstract class Widget extends Positioned {
         this.width = width;
     }
 
-    public void setAlpha(float alpha) {
+    public void setScale(float alpha) {
             this.alpha = alpha;
     }
 

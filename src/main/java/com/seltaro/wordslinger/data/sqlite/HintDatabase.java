@@ -11,7 +11,7 @@ import com.seltaro.wordslinger.data.HintStore;
  * The hint count lives in the consumables table of the "dictionary" database, the same name
  * ScoreDatabase opens.
  */
-public class HintDatabase extends com.c.a.b implements HintStore
+public class HintDatabase extends DatabaseHelper implements HintStore
 {
     public HintDatabase(Context context)
     {

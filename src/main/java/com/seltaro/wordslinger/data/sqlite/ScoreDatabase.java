@@ -16,7 +16,7 @@ import java.util.List;
  * Top scores for each mode live in the topscore table. Each add trims at most one row beyond
  * maxEntries.
  */
-public class ScoreDatabase extends com.c.a.b
+public class ScoreDatabase extends DatabaseHelper
 {
     public static int maxEntries = 10;
     

@@ -1,0 +1,7 @@
+package com.seltaro.game;
+
+public interface Pixmap {
+    int getWidth();
+
+    int getHeight();
+}

@@ -1,0 +1,5 @@
+package com.seltaro.game;
+
+public interface SoundLoader {
+    Sound loadSound(String fileName);
+}

@@ -1,0 +1,141 @@
+package com.seltaro.wordslinger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.seltaro.game.Screen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+
+/**
+ * Plays WordSlingerGame under Robolectric as a player does: touches in frame buffer pixels, one
+ * game frame after each event, and waits that let game time and the background threads run.
+ */
+public class GameDriver {
+    private static final int FRAME = 16;
+
+    public final WordSlingerGame game;
+    private final ActivityController<WordSlingerGame> controller;
+
+    public GameDriver() {
+        controller = Robolectric.buildActivity(WordSlingerGame.class).setup();
+        game = controller.get();
+    }
+
+    public Screen screen() {
+        return game.getCurrentScreen();
+    }
+
+    /** Advances the game ms of game time, letting the background threads run as long. */
+    public void wait(int ms) {
+        for (int elapsed = 0; elapsed < ms; elapsed += FRAME) {
+            frame();
+            sleep(FRAME);
+        }
+    }
+
+    /** Waits up to ms for the current screen to be of the given type. */
+    public <T extends Screen> T waitFor(Class<T> type, int ms) {
+        for (int elapsed = 0; elapsed < ms && !type.isInstance(screen()); elapsed += FRAME) {
+            wait(FRAME);
+        }
+        return type.cast(screen());
+    }
+
+    public void tap(int x, int y) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y);
+        touch(down, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Moves a finger from y1 to y2 in steps of 20 pixels, one step a frame. */
+    public void drag(int x, int y1, int y2) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y1);
+        int step = y2 > y1 ? 20 : -20;
+        for (int y = y1 + step; step > 0 ? y < y2 : y > y2; y += step) {
+            touch(down, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(down, MotionEvent.ACTION_MOVE, x, y2);
+        touch(down, MotionEvent.ACTION_UP, x, y2);
+    }
+
+    /** A quick swipe from y1 to y2 in four frames, let go while moving. */
+    public void fling(int x, int y1, int y2) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y1);
+        for (int i = 1; i <= 4; i++) {
+            touch(down, MotionEvent.ACTION_MOVE, x, y1 + (y2 - y1) * i / 4);
+        }
+        touch(down, MotionEvent.ACTION_UP, x, y2);
+    }
+
+    public void back() {
+        game.onBackPressed();
+        frame();
+    }
+
+    public void pause() {
+        controller.pause();
+    }
+
+    public void resume() {
+        controller.resume();
+        frame();
+    }
+
+    /** Writes what the screen shows, the ad slot included, as a PNG. */
+    public void shot(File file) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = game.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void touch(long downTime, int action, int x, int y) {
+        View view = renderView();
+        float scaleX = view.getWidth() / 800f;
+        float scaleY = view.getHeight() / 480f;
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x * scaleX, y * scaleY, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        frame();
+    }
+
+    private View renderView() {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    private void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME));
+    }
+
+    private static void sleep(int ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
