@@ -2,6 +2,7 @@ package com.seltaro.wordslinger;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.seltaro.game.Screen;
+import com.seltaro.wordslinger.screens.GameScreen;
+import com.seltaro.wordslinger.screens.GameState;
+import com.seltaro.wordslinger.screens.MainMenuScreen;
+import com.seltaro.wordslinger.screens.TextBadge;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,7 +24,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plays WordSlingerGame under Robolectric as a player does: touches in frame buffer pixels, one
@@ -54,6 +62,57 @@ public class GameDriver {
             wait(FRAME);
         }
         return type.cast(screen());
+    }
+
+    /** Starts a game from the menu button at x, y and waits until its first level is dealt. */
+    public GameScreen startGame(int x, int y) {
+        waitFor(MainMenuScreen.class, 5000);
+        tap(x, y);
+        GameScreen screen = waitFor(GameScreen.class, 1000);
+        for (int elapsed = 0; elapsed < 5000 && field(screen, "state") != GameState.Running; elapsed += FRAME) {
+            wait(FRAME);
+        }
+        return screen;
+    }
+
+    /** Leaves word the only one of its length in the word database, so that it is the one dealt. */
+    public void deal(String word) {
+        waitFor(MainMenuScreen.class, 5000);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(game.getDatabasePath("dictionary").getPath(), null, 0);
+        db.execSQL("DELETE FROM words WHERE length(word) = ? AND word <> ?", new Object[] { word.length(), word });
+        db.close();
+    }
+
+    /** Taps the rack tiles that spell word into the slots, and waits for them to land. */
+    public void spell(GameScreen screen, String word) {
+        List<TextBadge> tiles = new ArrayList<TextBadge>(field(screen, "letterTiles"));
+        for (char letter : word.toUpperCase().toCharArray()) {
+            for (TextBadge tile : tiles) {
+                if (tile.getText().charAt(0) == letter && tile.getY() == 384) {
+                    tiles.remove(tile);
+                    tap(tile.getX() + 31, tile.getY() + 31);
+                    wait(300);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** The value of a field of target, of its class or a superclass. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object target, String name) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 
     public void tap(int x, int y) {

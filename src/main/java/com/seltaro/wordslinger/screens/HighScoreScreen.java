@@ -97,7 +97,7 @@ public class HighScoreScreen extends BaseScreen2
 		Pixmap btnA = game.getGraphics().newPixmap("btn_ok_a.png", PixmapFormat.RGB565);
 
 		// Caps the OK button at 15% of the screen width and reuses the ratio as its scale. For
-		// example, 480 wide gives 72; a 100 px image gives alpha 0.72. A 1280 wide screen gives
+		// example, 480 wide gives 72; a 100 px image gives scale 0.72. A 1280 wide screen gives
 		// 192, which is over 100, so the scale stays 1.
 		int buttonWidth = (int)(game.getGraphics().getWidth() * .15f);
 		float userButtonAlpha;
