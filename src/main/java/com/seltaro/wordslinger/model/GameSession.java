@@ -10,16 +10,22 @@ import java.util.List;
  * level.
  */
 public interface GameSession {
+    /** The level is complete. */
     boolean isOver();
 
+    /** Handles the frame's touches on the mode's own controls (the hint purchase). */
     void showHints(List touchEvents, GameState state);
 
+    /** A listed word was found. */
     void setHintWord(String word);
 
+    /** A word already found was submitted again. */
     void setStatus(String word);
 
+    /** A word that isn't listed was submitted. */
     void setAnswer(String word);
 
+    /** The hints held. */
     int getLevel();
 
     ScoreRecord getRecord();
@@ -28,21 +34,30 @@ public interface GameSession {
 
     Difficulty getDifficulty();
 
+    /** The level number. */
     int getTime();
 
+    /** Starts the next level. */
     void reset();
 
+    /** A level's words are dealt. */
     void pause();
 
+    /** The screen pauses. */
     void resume();
 
+    /** The screen resumes. */
     void start2();
 
+    /** Draws the mode's HUD. */
     void renderHints(Graphics g, GameState state);
 
+    /** The length of the level's full word. */
     int getWordLength();
 
+    /** Uses up one hint. */
     boolean useHint();
 
+    /** Adds bought hints; false when the store refuses them. */
     boolean addHints(Integer addition);
 }
