@@ -56,6 +56,11 @@ public class GameDriver {
         }
     }
 
+    /** Advances the game ms of game time at once: every frame runs, but nothing sleeps. */
+    public void advance(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     /** Waits up to ms for the current screen to be of the given type. */
     public <T extends Screen> T waitFor(Class<T> type, int ms) {
         for (int elapsed = 0; elapsed < ms && !type.isInstance(screen()); elapsed += FRAME) {
