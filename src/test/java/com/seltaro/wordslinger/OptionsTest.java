@@ -1,0 +1,113 @@
+package com.seltaro.wordslinger;
+
+import static com.seltaro.wordslinger.GameDriver.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.User;
+import com.seltaro.wordslinger.model.Difficulty;
+import com.seltaro.wordslinger.model.GameSession;
+import com.seltaro.wordslinger.screens.GameScreen;
+import com.seltaro.wordslinger.screens.MainMenuScreen;
+import com.seltaro.wordslinger.screens.OptionsScreen;
+import com.seltaro.wordslinger.screens.TextBox;
+import com.seltaro.wordslinger.screens.TextEditScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The Options screen: the leaderboard user typed on the on-screen keyboard, and the difficulty. */
+@RunWith(RobolectricTestRunner.class)
+public class OptionsTest {
+    /** Letter rows, then symbol rows, of the on-screen keyboard. */
+    private static final String[] KEYS = { "qwertyuiop", "asdfghjkl", "zxcvbnm", "1234567890", "!@#$/&*()",
+            "-'\":;,.?" };
+    private GameDriver driver;
+
+    /** Taps the keys of text on the keyboard showing (letters or symbols). */
+    static void type(GameDriver driver, String text) {
+        for (char c : text.toCharArray()) {
+            for (int r = 0; r < KEYS.length; r++) {
+                int i = KEYS[r].indexOf(c);
+                if (i >= 0) {
+                    driver.tap(43 + i * 58 + 24, 240 + (r % 3) * 58 + 24);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Drops the leaderboard session, so that the next use makes a fresh one. */
+    static void resetSession() throws Exception {
+        Field current = Session.class.getDeclaredField("current");
+        current.setAccessible(true);
+        current.set(null, null);
+    }
+
+    @Before
+    public void start() throws Exception {
+        resetSession();
+        driver = new GameDriver();
+        driver.waitFor(MainMenuScreen.class, 5000);
+    }
+
+    @After
+    public void forgetUser() throws Exception {
+        resetSession();
+    }
+
+    @Test
+    public void userAndEmailTypedOnTheKeyboardAreSubmittedOnOkAndShownNextTime() {
+        driver.tap(600, 240);
+        OptionsScreen options = (OptionsScreen) driver.screen();
+        driver.tap(430, 180);
+        TextBox box = field(driver.screen(), "textBox");
+        type(driver, "bobx");
+        driver.tap(613, 322); // DEL
+        driver.tap(719, 322); // SYM
+        type(driver, "7");
+        driver.tap(719, 322);
+        type(driver, "z");
+        assertEquals("BOB7Z", box.getText());
+        driver.tap(497, 380); // ENT
+        assertSame(options, driver.screen());
+        assertEquals("BOB7Z", field(options, "userName"));
+
+        driver.tap(430, 228);
+        assertTrue(driver.screen() instanceof TextEditScreen);
+        type(driver, "b");
+        driver.tap(719, 322);
+        type(driver, "@");
+        driver.tap(719, 322);
+        type(driver, "c");
+        driver.tap(497, 380);
+        assertEquals("B@C", field(options, "email"));
+
+        driver.tap(730, 409); // OK
+        assertTrue(driver.screen() instanceof MainMenuScreen);
+        driver.wait(32);
+        User user = Session.getCurrentSession().getUser();
+        assertEquals("BOB7Z", user.getLogin());
+        assertEquals("B@C", user.getEmailAddress());
+        driver.tap(600, 240);
+        assertEquals("BOB7Z", field(driver.screen(), "userName"));
+    }
+
+    @Test
+    public void theDifficultyChosenInOptionsIsTheOneTheNextGamePlays() {
+        driver.tap(600, 240);
+        driver.tap(118, 171); // EASY
+        driver.tap(730, 409);
+        GameScreen screen = driver.startGame(440, 80);
+        assertEquals(Difficulty.Easy, GameDriver.<GameSession>field(screen, "gameMode").getDifficulty());
+        assertEquals(5, GameDriver.<List<?>>field(screen, "letterTiles").size());
+    }
+}
