@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.seltaro.game.Screen;
+import com.seltaro.wordslinger.model.PointAnimator;
 import com.seltaro.wordslinger.screens.GameScreen;
 import com.seltaro.wordslinger.screens.GameState;
 import com.seltaro.wordslinger.screens.MainMenuScreen;
@@ -75,10 +76,26 @@ public class GameDriver {
         waitFor(MainMenuScreen.class, 5000);
         tap(x, y);
         GameScreen screen = waitFor(GameScreen.class, 1000);
+        awaitLevel(screen);
+        return screen;
+    }
+
+    /** Waits until the level being dealt is on the screen and has run a frame. */
+    public void awaitLevel(GameScreen screen) {
         for (int elapsed = 0; elapsed < 5000 && field(screen, "state") != GameState.Running; elapsed += FRAME) {
             wait(FRAME);
         }
-        return screen;
+        wait(FRAME);
+    }
+
+    /** Waits until no letter tile is moving. */
+    public void settle(GameScreen screen) {
+        PointAnimator animator = field(screen, "animator");
+        for (TextBadge tile : GameDriver.<List<TextBadge>>field(screen, "letterTiles")) {
+            for (int elapsed = 0; elapsed < 3000 && animator.hasTarget(tile); elapsed += FRAME) {
+                wait(FRAME);
+            }
+        }
     }
 
     /** Leaves word the only one of its length in the word database, so that it is the one dealt. */
@@ -97,7 +114,7 @@ public class GameDriver {
                 if (tile.getText().charAt(0) == letter && tile.getY() == 384) {
                     tiles.remove(tile);
                     tap(tile.getX() + 31, tile.getY() + 31);
-                    wait(300);
+                    settle(screen);
                     break;
                 }
             }

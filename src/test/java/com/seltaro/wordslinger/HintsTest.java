@@ -110,7 +110,7 @@ public class HintsTest {
         driver.spell(screen, "garden");
         driver.tap(735, 313);
         driver.tap(400, 200);
-        driver.wait(1000);
+        driver.awaitLevel(screen);
         assertFalse(hint.isSelected());
         driver.tap(65, 450);
         assertEquals(0, session.getLevel());

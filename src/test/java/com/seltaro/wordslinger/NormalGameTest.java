@@ -71,12 +71,12 @@ public class NormalGameTest {
         TextBadge tile = GameDriver.<List<TextBadge>>field(screen, "letterTiles").get(3);
         int rackX = tile.getX();
         driver.tap(rackX + 31, 415);
-        driver.wait(400);
+        driver.settle(screen);
         TouchTarget firstSlot = GameDriver.<List<TouchTarget>>field(screen, "wordSlots").get(0);
         assertEquals(firstSlot.getPosition().x, tile.getX());
         assertEquals(firstSlot.getPosition().y, tile.getY());
         driver.tap(tile.getX() + 31, tile.getY() + 31);
-        driver.wait(400);
+        driver.settle(screen);
         assertEquals(384, tile.getY());
         assertEquals(rackX, tile.getX());
     }
@@ -87,7 +87,7 @@ public class NormalGameTest {
         driver.tap(735, 313);
         assertEquals(150, session.getRecord().getScore());
         driver.tap(65, 395);
-        driver.wait(400);
+        driver.settle(screen);
         driver.spell(screen, "end");
         driver.tap(735, 313);
         assertEquals(150 + 150 + 200, session.getRecord().getScore());
@@ -95,13 +95,13 @@ public class NormalGameTest {
         assertEquals(2, ((LetterWordsLabel) rows.get(3).getHandler()).getWordCount());
 
         driver.tap(65, 395);
-        driver.wait(400);
+        driver.settle(screen);
         driver.spell(screen, "den");
         driver.tap(735, 313);
         assertTrue((Boolean) field(session, "alreadyKnown"));
 
         driver.tap(65, 395);
-        driver.wait(400);
+        driver.settle(screen);
         driver.spell(screen, "gad");
         driver.tap(735, 313);
         assertEquals(0, (int) field(session, "streak"));
@@ -113,7 +113,7 @@ public class NormalGameTest {
     public void clearRecallsTheTilesAndShuffleReordersTheRack() {
         driver.spell(screen, "red");
         driver.tap(65, 395);
-        driver.wait(400);
+        driver.settle(screen);
         for (TextBadge tile : GameDriver.<List<TextBadge>>field(screen, "letterTiles")) {
             assertEquals(384, tile.getY());
         }
@@ -122,7 +122,7 @@ public class NormalGameTest {
         List<Integer> before = rackOrder();
         for (int i = 0; i < 5 && rackOrder().equals(before); i++) {
             driver.tap(65, 340);
-            driver.wait(400);
+            driver.settle(screen);
         }
         assertNotEquals(before, rackOrder());
         assertEquals(new HashSet<Integer>(before), new HashSet<Integer>(rackOrder()));
@@ -134,7 +134,7 @@ public class NormalGameTest {
         driver.tap(735, 313);
         assertTrue(session.isOver());
         driver.tap(400, 200);
-        driver.wait(1000);
+        driver.awaitLevel(screen);
         assertEquals(GameState.Running, field(screen, "state"));
         assertFalse(session.isOver());
         assertEquals(2, session.getTime());
