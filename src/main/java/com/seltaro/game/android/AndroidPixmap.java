@@ -7,11 +7,10 @@ import com.seltaro.game.PixmapFormat;
 
 public class AndroidPixmap implements Pixmap {
     final Bitmap bitmap;
-    final PixmapFormat format;
 
+    /** The format is the bitmap's own config, chosen when it was made. */
     public AndroidPixmap(Bitmap bitmap, PixmapFormat format) {
         this.bitmap = bitmap;
-        this.format = format;
     }
 
     @Override
