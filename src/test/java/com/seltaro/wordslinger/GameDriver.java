@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.scoreloop.client.android.core.model.Session;
 import com.seltaro.game.Screen;
 import com.seltaro.wordslinger.model.PointAnimator;
 import com.seltaro.wordslinger.screens.GameScreen;
@@ -37,6 +38,9 @@ import java.util.List;
  */
 public class GameDriver {
     private static final int FRAME = 16;
+    /** Letter rows, then symbol rows, of the on-screen keyboard. */
+    private static final String[] KEYS = { "qwertyuiop", "asdfghjkl", "zxcvbnm", "1234567890", "!@#$/&*()",
+            "-'\":;,.?" };
 
     public final WordSlingerGame game;
     private final ActivityController<WordSlingerGame> controller;
@@ -119,6 +123,26 @@ public class GameDriver {
                 }
             }
         }
+    }
+
+    /** Taps the keys of text on the keyboard showing (letters or symbols). */
+    public void type(String text) {
+        for (char c : text.toCharArray()) {
+            for (int r = 0; r < KEYS.length; r++) {
+                int i = KEYS[r].indexOf(c);
+                if (i >= 0) {
+                    tap(43 + i * 58 + 24, 240 + (r % 3) * 58 + 24);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Drops the leaderboard session, so that the next use makes a fresh one. */
+    public static void resetSession() throws Exception {
+        Field current = Session.class.getDeclaredField("current");
+        current.setAccessible(true);
+        current.set(null, null);
     }
 
     /** The value of a field of target, of its class or a superclass. */

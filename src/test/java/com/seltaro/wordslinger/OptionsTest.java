@@ -21,47 +21,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The Options screen: the leaderboard user typed on the on-screen keyboard, and the difficulty. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
-    /** Letter rows, then symbol rows, of the on-screen keyboard. */
-    private static final String[] KEYS = { "qwertyuiop", "asdfghjkl", "zxcvbnm", "1234567890", "!@#$/&*()",
-            "-'\":;,.?" };
     private GameDriver driver;
-
-    /** Taps the keys of text on the keyboard showing (letters or symbols). */
-    static void type(GameDriver driver, String text) {
-        for (char c : text.toCharArray()) {
-            for (int r = 0; r < KEYS.length; r++) {
-                int i = KEYS[r].indexOf(c);
-                if (i >= 0) {
-                    driver.tap(43 + i * 58 + 24, 240 + (r % 3) * 58 + 24);
-                    break;
-                }
-            }
-        }
-    }
-
-    /** Drops the leaderboard session, so that the next use makes a fresh one. */
-    static void resetSession() throws Exception {
-        Field current = Session.class.getDeclaredField("current");
-        current.setAccessible(true);
-        current.set(null, null);
-    }
 
     @Before
     public void start() throws Exception {
-        resetSession();
+        GameDriver.resetSession();
         driver = new GameDriver();
         driver.waitFor(MainMenuScreen.class, 5000);
     }
 
     @After
     public void forgetUser() throws Exception {
-        resetSession();
+        GameDriver.resetSession();
     }
 
     @Test
@@ -70,12 +46,12 @@ public class OptionsTest {
         OptionsScreen options = (OptionsScreen) driver.screen();
         driver.tap(430, 180);
         TextBox box = field(driver.screen(), "textBox");
-        type(driver, "bobx");
+        driver.type("bobx");
         driver.tap(613, 322); // DEL
         driver.tap(719, 322); // SYM
-        type(driver, "7");
+        driver.type("7");
         driver.tap(719, 322);
-        type(driver, "z");
+        driver.type("z");
         assertEquals("BOB7Z", box.getText());
         driver.tap(497, 380); // ENT
         assertSame(options, driver.screen());
@@ -83,11 +59,11 @@ public class OptionsTest {
 
         driver.tap(430, 228);
         assertTrue(driver.screen() instanceof TextEditScreen);
-        type(driver, "b");
+        driver.type("b");
         driver.tap(719, 322);
-        type(driver, "@");
+        driver.type("@");
         driver.tap(719, 322);
-        type(driver, "c");
+        driver.type("c");
         driver.tap(497, 380);
         assertEquals("B@C", field(options, "email"));
 

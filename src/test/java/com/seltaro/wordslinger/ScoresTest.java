@@ -53,7 +53,7 @@ public class ScoresTest {
         Field board = ScoreController.class.getDeclaredField("BOARD");
         board.setAccessible(true);
         ((Map<?, ?>) board.get(null)).clear();
-        OptionsTest.resetSession();
+        GameDriver.resetSession();
         driver = new GameDriver();
         local = new ScoreDatabase(driver.game);
     }
@@ -61,7 +61,7 @@ public class ScoresTest {
     @After
     public void acceptTerms() throws Exception {
         System.clearProperty("scoreloop.terms");
-        OptionsTest.resetSession();
+        GameDriver.resetSession();
     }
 
     @Test
@@ -95,9 +95,9 @@ public class ScoresTest {
         driver.tap(400, 200);
         HighScoreScreen high = (HighScoreScreen) driver.screen();
         assertFalse((Boolean) field(high, "topScoresMode"));
-        OptionsTest.type(driver, "abc");
+        driver.type("abc");
         driver.tap(613, 322); // DEL
-        OptionsTest.type(driver, "qwertyuiopasdfg");
+        driver.type("qwertyuiopasdfg");
         assertEquals("ABQWERTYUIOPASDF", field(high, "nameBuffer").toString());
         driver.tap(497, 380); // ENT
 
@@ -134,7 +134,7 @@ public class ScoresTest {
 
         System.setProperty("scoreloop.terms", "REJECTED");
         try {
-            OptionsTest.resetSession();
+            GameDriver.resetSession();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
