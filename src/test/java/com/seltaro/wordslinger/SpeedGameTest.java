@@ -72,7 +72,7 @@ public class SpeedGameTest {
     }
 
     @Test
-    public void pausingKeepsTheTimeLeftAndResumeGoesOnFromIt() {
+    public void pausingKeepsTheTimeLeftOfALevelBeingPlayedAndTheNextLevelStartsFromTheLimit() {
         driver.wait(1000);
         driver.pause();
         assertEquals(GameState.Paused, field(screen, "state"));
@@ -85,6 +85,19 @@ public class SpeedGameTest {
         assertEquals(GameState.Running, field(screen, "state"));
         driver.wait(1000);
         assertBetween(saved - 1100, saved - 900, timer.getRemainingMillis());
+
+        driver.spell(screen, "garden");
+        driver.tap(735, 313);
+        long left = timer.getRemainingMillis();
+        driver.pause();
+        driver.resume();
+        driver.wait(1000);
+        assertEquals(left, timer.getRemainingMillis());
+
+        driver.tap(400, 200);
+        driver.awaitLevel(screen);
+        driver.wait(1000);
+        assertBetween(LIMIT - 1100, LIMIT - 900, timer.getRemainingMillis());
     }
 
     private static void assertBetween(long low, long high, long value) {

@@ -126,7 +126,7 @@ public class SpeedGameScreen extends StandardGame {
 
     public void resume() { saveBonusTimer(); }
 
-    public void start2() { restoreBonusTimer(); }
+    public void start2() { if(!matchesLength) restoreBonusTimer(); }
 
     public void resumeBonusTimer() {
         // paused is true while the timer runs. ResumeTimerTask sets it after starting, and

@@ -73,11 +73,8 @@ public class TimerLabel extends ValueLabel {
 	}
 
 	public void start() {
-		// The existing timer is reused, and start() on it counts down from the full duration again
-		// rather than resuming.
-		if (timer == null) {
-			timer = createTimer(durationSeconds*1000);
-		}
+		// A new timer counts down from the full duration each time; startTimer() resumes a saved time.
+		timer = createTimer(durationSeconds*1000);
 		timer.start();
 	}
 
