@@ -261,9 +261,9 @@ public class HighScoreScreen extends BaseScreen2
 			int topScoresWidth = font.measureWidthScaled(topScoreStr, scale);
 			font.drawTextScaled(graphics, topScoreStr, (graphics.getWidth() - topScoresWidth) / 2, (int)(font.getLineHeight() * 2 * scale), scale);
 
-			// Both lists must be non-empty; until both global responses arrive, only the heading
-			// and OK button show.
-			if (!normalScores.isEmpty() && !speedScores.isEmpty())
+			// The columns show once either list holds a score; until then, only the heading and OK
+			// button show.
+			if (!normalScores.isEmpty() || !speedScores.isEmpty())
 				drawScoreColumns(normalScores, speedScores);
 
 			okButton.draw(graphics);
