@@ -73,9 +73,8 @@ public class TimerLabel extends ValueLabel {
 	}
 
 	public void start() {
-		// A new timer counts down from the full duration each time; startTimer() resumes a saved time.
-		timer = createTimer(durationSeconds*1000);
-		timer.start();
+		// Each start counts down from the full duration; startTimer() alone resumes a saved time.
+		startTimer(durationSeconds*1000);
 	}
 
 	/**
