@@ -205,6 +205,18 @@ public class GameDriver {
         frame();
     }
 
+    /** Counts the pixels of the frame buffer's width x height area at x, y that aren't black. */
+    public int lit(int x, int y, int width, int height) {
+        Bitmap frame = field(game.getGraphics(), "frameBuffer");
+        int[] pixels = new int[width * height];
+        frame.getPixels(pixels, 0, width, x, y, width, height);
+        int lit = 0;
+        for (int pixel : pixels) {
+            lit += (pixel & 0xffffff) != 0 ? 1 : 0;
+        }
+        return lit;
+    }
+
     /** Writes what the screen shows, the ad slot included, as a PNG. */
     public void shot(File file) throws IOException {
         shadowOf(Looper.getMainLooper()).idle();

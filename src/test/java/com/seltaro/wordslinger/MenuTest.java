@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -72,14 +71,7 @@ public class MenuTest {
         menu();
         driver.tap(440, 400);
         Screen help = driver.screen();
-        Bitmap frame = field(driver.game.getGraphics(), "frameBuffer");
-        int[] pixels = new int[500 * 250];
-        frame.getPixels(pixels, 0, 500, 48, 110, 500, 250);
-        int lit = 0;
-        for (int pixel : pixels) {
-            lit += (pixel & 0xffffff) != 0 ? 1 : 0;
-        }
-        assertTrue(lit > 2000);
+        assertTrue(driver.lit(48, 110, 500, 250) > 2000);
 
         driver.fling(400, 300, 150);
         int flung = field(help, "scrollOffset");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
 
@@ -117,14 +116,7 @@ public class ScoresTest {
             local.addScore(new ScoreRecord(0, i * 100, "N" + i, GameMode.Normal, Difficulty.Hard, i));
         }
         openHighScores();
-        Bitmap frame = field(driver.game.getGraphics(), "frameBuffer");
-        int[] normalColumn = new int[400 * 250];
-        frame.getPixels(normalColumn, 0, 400, 0, 110, 400, 250);
-        int lit = 0;
-        for (int pixel : normalColumn) {
-            lit += (pixel & 0xffffff) != 0 ? 1 : 0;
-        }
-        assertTrue(lit > 2000);
+        assertTrue(driver.lit(0, 110, 400, 250) > 2000); // the NORMAL column
         driver.tap(730, 409);
 
         local.addScore(new ScoreRecord(0, 50, "S", GameMode.Speed, Difficulty.Easy, 2));
