@@ -3,7 +3,6 @@ package com.seltaro.wordslinger;
 import static org.junit.Assert.assertTrue;
 
 import com.seltaro.game.FileLoader;
-import com.seltaro.game.android.AndroidGame;
 import com.seltaro.wordslinger.screens.MainMenuScreen;
 
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -33,9 +31,7 @@ public class AnalyticsTest {
                 throw new IOException(name);
             }
         };
-        Field loader = AndroidGame.class.getDeclaredField("fileLoader");
-        loader.setAccessible(true);
-        loader.set(driver.game, unreadable);
+        driver.serve(unreadable);
 
         driver.tap(440, 400); // HELP
         driver.tap(730, 409);

@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.scoreloop.client.android.core.model.Session;
+import com.seltaro.game.FileLoader;
 import com.seltaro.game.Screen;
+import com.seltaro.game.android.AndroidGame;
 import com.seltaro.wordslinger.model.PointAnimator;
 import com.seltaro.wordslinger.screens.GameScreen;
 import com.seltaro.wordslinger.screens.GameState;
@@ -145,6 +147,13 @@ public class GameDriver {
         current.set(null, null);
     }
 
+    /** Makes the game open its files through loader. */
+    public void serve(FileLoader loader) throws Exception {
+        Field field = AndroidGame.class.getDeclaredField("fileLoader");
+        field.setAccessible(true);
+        field.set(game, loader);
+    }
+
     /** The value of a field of target, of its class or a superclass. */
     @SuppressWarnings("unchecked")
     public static <T> T field(Object target, String name) {
@@ -165,6 +174,13 @@ public class GameDriver {
     public void tap(int x, int y) {
         long down = SystemClock.uptimeMillis();
         touch(down, MotionEvent.ACTION_DOWN, x, y);
+        touch(down, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A tap whose down and up both arrive before the next frame. */
+    public void quickTap(int x, int y) {
+        long down = SystemClock.uptimeMillis();
+        dispatch(down, MotionEvent.ACTION_DOWN, x, y);
         touch(down, MotionEvent.ACTION_UP, x, y);
     }
 
@@ -232,13 +248,17 @@ public class GameDriver {
     }
 
     private void touch(long downTime, int action, int x, int y) {
+        dispatch(downTime, action, x, y);
+        frame();
+    }
+
+    private void dispatch(long downTime, int action, int x, int y) {
         View view = renderView();
         float scaleX = view.getWidth() / 800f;
         float scaleY = view.getHeight() / 480f;
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x * scaleX, y * scaleY, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-        frame();
     }
 
     private View renderView() {

@@ -3,6 +3,7 @@ package com.seltaro.wordslinger;
 import static com.seltaro.wordslinger.GameDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -23,6 +24,10 @@ import com.seltaro.wordslinger.screens.OptionsScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Start, the main menu, the instructions, Back and the ad slot, through WordSlingerGame. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +53,8 @@ public class MenuTest {
     public void menuEntriesOpenTheirScreensWithTheAdOkReturnsAndTheExitIconFinishes() {
         menu();
         for (int i = 0; i < MENU_ENTRIES.length; i++) {
-            driver.tap(MENU_ENTRIES[i][0], MENU_ENTRIES[i][1]);
+            driver.wait(100); // the menu is drawn, so its buttons know where they are
+            driver.quickTap(MENU_ENTRIES[i][0], MENU_ENTRIES[i][1]);
             assertEquals(ENTRY_SCREENS[i], driver.screen().getClass());
             assertEquals(View.VISIBLE, ad());
             driver.tap(730, 409);
@@ -67,7 +73,7 @@ public class MenuTest {
     }
 
     @Test
-    public void instructionsAreDrawnAndScrollByFlingAndDrag() {
+    public void instructionsAreDrawnAndScrollByFlingAndDragAndWrapAWordLongerThanALine() throws Exception {
         menu();
         driver.tap(440, 400);
         Screen help = driver.screen();
@@ -83,6 +89,15 @@ public class MenuTest {
         driver.fling(400, 150, 300);
         driver.wait(300);
         assertTrue((int) field(help, "scrollOffset") < dragged);
+
+        String longWord = new String(new char[100]).replace('\0', 'W');
+        driver.serve(name -> new ByteArrayInputStream(("Tap " + longWord + " then OK").getBytes()));
+        // built on a thread of its own, so that a wrap that never ends fails the test
+        FutureTask<InstructionsScreen> build = new FutureTask<>(() -> new InstructionsScreen(driver.game));
+        Thread builder = new Thread(build);
+        builder.setDaemon(true);
+        builder.start();
+        assertNotNull(build.get(20, TimeUnit.SECONDS));
     }
 
     @Test

@@ -129,12 +129,15 @@ public class NormalGameTest {
     }
 
     @Test
-    public void theFullWordCompletesTheLevelAndATapDealsTheNext() {
+    public void theFullWordCompletesTheLevelAndATapDealsTheNextWithTheFirstLevelsAnimationEnded() throws Exception {
         driver.spell(screen, "garden");
         driver.tap(735, 313);
         assertTrue(session.isOver());
+        Thread firstAnimation = field(screen, "animationThread");
         driver.tap(400, 200);
         driver.awaitLevel(screen);
+        firstAnimation.join(1000);
+        assertFalse(firstAnimation.isAlive());
         assertEquals(GameState.Running, field(screen, "state"));
         assertFalse(session.isOver());
         assertEquals(2, session.getTime());

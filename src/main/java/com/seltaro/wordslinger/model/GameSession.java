@@ -40,10 +40,10 @@ public interface GameSession {
     /** Starts the next level. */
     void reset();
 
-    /** A level's words are dealt. */
+    /** The screen pauses. */
     void pause();
 
-    /** The screen pauses. */
+    /** A level's words are dealt. */
     void resume();
 
     /** The screen resumes. */

@@ -620,12 +620,14 @@ public class GameScreen extends BaseScreen2 {
 			loadWordList(this, wordLoader);
 			// Cleared so the finished batch is not read again.
 			wordLoader = null;
+			// The previous level's animator thread ends before the next one starts.
+			if(animator != null) animator.stop();
 			animator = new PointAnimator();
 			animationThread = new Thread(animator);
 			animationThread.start();
 			
 			state = GameState.Running;
-			gameMode.pause();
+			gameMode.resume();
 		}
 	}
 	
@@ -913,7 +915,7 @@ public class GameScreen extends BaseScreen2 {
 	public void pause() {
 		if (state == GameState.Running) {
 			state = GameState.Paused;
-			gameMode.resume();
+			gameMode.pause();
 		}
 	}
 

@@ -82,6 +82,7 @@ public class InstructionsScreen extends BaseScreen2
 			{
 				instructionsText.append((char)read);
 			}
+			isr.close();
 		}
 		catch (IOException e)
 		{
@@ -170,8 +171,8 @@ public class InstructionsScreen extends BaseScreen2
 				String word = words[j];
 
 				// A word that does not fit flushes the line, and j steps back so the same word is
-				// tried again on the next line.
-				if (lineBuff.length() + word.length() > wrapColumn)
+				// tried again on the next line, where it stands alone however long it is.
+				if (lineBuff.length() > 0 && lineBuff.length() + word.length() > wrapColumn)
 				{
 					isWrapped = true;
 					if (j > 0)
@@ -322,6 +323,8 @@ public class InstructionsScreen extends BaseScreen2
 				scrollVelocity = 0;
 			}
 		}
+		// Momentum stops at the same ends as a drag.
+		scrollOffset = Math.max(0, Math.min(scrollOffset, textBitmap.getHeight() - app.getGraphics().getHeight() + textTop));
 	}
 
 	@Override

@@ -108,8 +108,8 @@ public class MainMenuScreen extends BaseScreen2
 
     @Override
     public void update(float deltaTime) {
-        // Only the first down or up event in each frame is handled, because the loop breaks after
-        // it.
+        // The frame's events are handled in order up to the first up event, because the loop breaks
+        // after it.
         List events = app.getListProvider().getTouchEvents();
         
         Iterator iter = events.iterator();
@@ -126,7 +126,6 @@ public class MainMenuScreen extends BaseScreen2
                 if (hintIcon.contains(evt.top, evt.right)) {
                     hide();
                 }
-                break;
             } else if (evt.left == 1) {
                 menu.setPressedAt(evt.top, evt.right, false);
                 // Selection is cleared before dispatch, because handleTouch may replace this

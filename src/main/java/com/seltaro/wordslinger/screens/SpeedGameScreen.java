@@ -122,9 +122,9 @@ public class SpeedGameScreen extends StandardGame {
         bonusPoints = 0;
     }
 
-    public void pause() { resumeBonusTimer(); }
+    public void pause() { saveBonusTimer(); }
 
-    public void resume() { saveBonusTimer(); }
+    public void resume() { resumeBonusTimer(); }
 
     public void start2() { if(!matchesLength) restoreBonusTimer(); }
 
