@@ -57,7 +57,7 @@ public class OptionGroup {
             option.setScale(scale);
             // Width keeps the widest scaled label plus gap and button size, and OptionsScreen
             // centres the group with it.
-            if(font.measureWidth(option.getLabel()) + option.getLabelOffset() + option.getSize() > width + option.getLabelOffset() + option.getSize()) {
+            if(font.measureWidthScaled(option.getLabel(), scale) + option.getLabelOffset() + option.getSize() > width) {
                 width = font.measureWidthScaled(option.getLabel(), scale) + option.getLabelOffset() + option.getSize();
             }
             // An option already selected when added becomes the group's selection. If several are,

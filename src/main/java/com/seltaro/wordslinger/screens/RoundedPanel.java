@@ -33,7 +33,7 @@ public class RoundedPanel extends Widget {
 
         // Drawing the black rounded rect over the white one leaves only a white border visible.
         paint.setColor(Color.BLACK);
-        rect = new RectF(2, 2, scaledBitmapWidth - 4, scaledBitmapHeight - 4);
+        rect = new RectF(2, 2, scaledBitmapWidth - 2, scaledBitmapHeight - 2);
         canvas.drawRoundRect(rect, 10, 10, paint);
         return bitmap;
     }

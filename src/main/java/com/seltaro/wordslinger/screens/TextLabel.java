@@ -18,7 +18,7 @@ public class TextLabel extends Widget
 
 	public TextLabel(String value, int x, int y, int width, int height, int size)
 	{
-		super(x, y, width, height);
+		super(x, y, height, width);
 		this.text = value.toUpperCase();
 		Random rand = new Random();
 		// Each channel is random in 64..254, so the colour is never near black.
