@@ -1,14 +1,20 @@
 package com.seltaro.wordslinger.screens;
 
 import com.seltaro.game.Game;
+import com.seltaro.game.Screen;
 
 /**
- * Adds nothing to BaseScreen2 beyond its constructor. LoadingScreen extends this class.
+ * The base of every screen: the game it runs in and a margin sized to the screen.
  */
-public abstract class BaseScreen extends BaseScreen2 {
+public abstract class BaseScreen implements Screen {
     private boolean initialized = false;
 
+    protected final Game app;
+    protected int margin;
+
     public BaseScreen(Game app) {
-        super(app);
+        this.app = app;
+        // The margin is a sixteenth of the screen height, for example 60 px on a 960 px screen.
+        margin = app.getGraphics().getHeight()/16;
     }
 }

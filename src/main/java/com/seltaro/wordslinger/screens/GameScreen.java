@@ -43,7 +43,7 @@ import java.util.Set;
  * Initializing, and tiles then move between a lower letter rack and the word slots above it.
  * Buttons set "selected" are ignored by handleTouches, so setSelected(true) disables a button.
  */
-public class GameScreen extends BaseScreen2 {
+public class GameScreen extends BaseScreen {
 	
 	private GameState state = GameState.Ready;
 	private String currentWord = null;

@@ -32,7 +32,7 @@ import java.util.List;
  * Shows the local and global high scores, and takes the player's name
  * for a new high score.
  */
-public class HighScoreScreen extends BaseScreen2
+public class HighScoreScreen extends BaseScreen
 {
 	private BitmapFont			font;
 	private boolean				showingLocal	= true;

@@ -27,7 +27,7 @@ import java.util.List;
  * Renders instructions.dat once into a tall bitmap and shows a scrolling, screen-high window of
  * it.
  */
-public class InstructionsScreen extends BaseScreen2
+public class InstructionsScreen extends BaseScreen
 {
 	private int				margin2			= 100;
 	private int				textTop			= 100;

@@ -22,7 +22,7 @@ import java.util.List;
  * Main menu showing a staggered column of five mode buttons, the logo, an exit icon and the app
  * version.
  */
-public class MainMenuScreen extends BaseScreen2
+public class MainMenuScreen extends BaseScreen
 {
     private MenuButtonList menu;
     private String versionText;

@@ -26,7 +26,7 @@ import java.util.List;
  * Options screen. Difficulty radio group on the left, Scoreloop user name and email on the right,
  * and an OK button that submits the user and returns to the main menu.
  */
-public class OptionsScreen extends BaseScreen2 {
+public class OptionsScreen extends BaseScreen {
     private OptionGroup difficultyGroup;
     private float textScale;
     private TermsChecker sessionHelper;

@@ -16,20 +16,20 @@ import java.util.List;
  * Full-screen editor driven by an on-screen keyboard. Enter passes the typed text to the listener
  * and switches to the return screen.
  */
-public class TextEditScreen extends BaseScreen2 {
+public class TextEditScreen extends BaseScreen {
 	private TextBox textBox;
 	private String initialText;
 	private TextSubmitListener listener;
 	private Keyboard keyboard;
 	private BitmapFont font;
 	private float scale;
-	private BaseScreen2 returnScreen;
+	private BaseScreen returnScreen;
 
 	public TextEditScreen(Game game,
 			String title,
 			String initialText,
 			TextSubmitListener listener,
-			BaseScreen2 returnScreen)
+			BaseScreen returnScreen)
 	{
 		super(game);
 		// The title argument is what render draws above the box. The initialText argument only
