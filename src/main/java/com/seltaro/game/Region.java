@@ -10,19 +10,17 @@ public class Region {
     public static final int DRAG = 2;
     public static final int FLING = 4;
 
-    /** the event type: DOWN, UP, DRAG or FLING */
-    public int left;
-    /** x */
-    public int top;
-    /** y */
-    public int right;
+    /** DOWN, UP, DRAG or FLING */
+    public int type;
+    public int x;
+    public int y;
     /** the velocity in y, pixels a second, of a drag or a fling */
-    public float scaleY;
+    public float velocityY;
 
     public Region(int type, int x, int y, float velocityY) {
-        this.left = type;
-        this.top = x;
-        this.right = y;
-        this.scaleY = velocityY;
+        this.type = type;
+        this.x = x;
+        this.y = y;
+        this.velocityY = velocityY;
     }
 }

@@ -138,8 +138,8 @@ public abstract class GameBase implements GameSession {
 		for (Region t : (List<Region>)touchEvents) {
 			// Presses are ignored while the button is selected, so a second purchase cannot start
 			// during one in progress.
-			if (t.left == 0 && !hintButton.isSelected()) {
-				if (hintButton.contains(t.top, t.right)) {
+			if (t.type == Region.DOWN && !hintButton.isSelected()) {
+				if (hintButton.contains(t.x, t.y)) {
 					hintButton.setSelected(true);
 					app.getTracker().send(MapBuilder.createEvent("game-screen", "pressed", "buy-button", null).build());
 

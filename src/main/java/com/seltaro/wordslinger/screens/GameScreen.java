@@ -204,7 +204,7 @@ public class GameScreen extends BaseScreen {
 	 */
 	private Widget tileAt(Region touch) {
 		for(TextBadge letterTile : letterTiles) {
-			if(letterTile.contains(touch.top, touch.right))
+			if(letterTile.contains(touch.x, touch.y))
 				return letterTile;
 		}
 		
@@ -326,11 +326,11 @@ public class GameScreen extends BaseScreen {
 		for(int i=0; i < numTouches; i++) {
 			Region currTouch = touches.get(i);
 			
-			// Touches with left 0 drive the buttons. Each branch breaks, so at most one button
+			// Touch downs drive the buttons. Each branch breaks, so at most one button
 			// acts per batch.
-			if(currTouch.left == 0) {
+			if(currTouch.type == Region.DOWN) {
 				// Action buttons
-				if(submitButton.contains(currTouch.top, currTouch.right) && !submitButton.isSelected()) {
+				if(submitButton.contains(currTouch.x, currTouch.y) && !submitButton.isSelected()) {
 					String currentWord = currentWord();
 					if(remainingWords.contains(currentWord)) {
 						correctSound.play(0.3f);
@@ -360,15 +360,15 @@ public class GameScreen extends BaseScreen {
 					
 					break;
 				}
-				else if(recallButton.contains(currTouch.top, currTouch.right) && !recallButton.isSelected()) {
+				else if(recallButton.contains(currTouch.x, currTouch.y) && !recallButton.isSelected()) {
 					recallLetters();
 					break;
 				}
-				else if(shuffleButton.contains(currTouch.top, currTouch.right) && !shuffleButton.isSelected()) {
+				else if(shuffleButton.contains(currTouch.x, currTouch.y) && !shuffleButton.isSelected()) {
 					shuffleRack();
 					break;
 				}
-				else if(hintButton.contains(currTouch.top, currTouch.right) && !hintButton.isSelected()) {
+				else if(hintButton.contains(currTouch.x, currTouch.y) && !hintButton.isSelected()) {
 					// Track hint usage
 					app.getTracker().send(MapBuilder
 							.createEvent("game-screen", "pressed", "hint-button", null).build());
@@ -379,7 +379,7 @@ public class GameScreen extends BaseScreen {
 					break;
 				}
 				// Exit button ends the game
-				else if(pauseButton.contains(currTouch.top, currTouch.right)) {
+				else if(pauseButton.contains(currTouch.x, currTouch.y)) {
 					state = GameState.GameOver;
 					// No further touches from this batch are handled once the game is over.
 					touches.clear();
@@ -393,7 +393,7 @@ public class GameScreen extends BaseScreen {
 				}
 			}
 			
-			if(currTouch.left == 1 && !gameMode.isOver()) {
+			if(currTouch.type == Region.UP && !gameMode.isOver()) {
 				Widget tapped = this.tileAt(currTouch);
 				// Tiles still animating are skipped, so a tile cannot be swapped again mid-move.
 				if(tapped != null && !animator.hasTarget(tapped)) {
@@ -542,7 +542,7 @@ public class GameScreen extends BaseScreen {
 		
 		for(int i=0; i < numTouches; i++) {
 			Region currTouch = touches.get(i);
-			if(currTouch.left == 0) {
+			if(currTouch.type == Region.DOWN) {
 				resume();
 			}
 		}
@@ -553,7 +553,7 @@ public class GameScreen extends BaseScreen {
 		
 		for(int i=0; i < numTouches; i++) {
 			Region currTouch = touches.get(i);
-			if(currTouch.left == 0) {
+			if(currTouch.type == Region.DOWN) {
 				this.showResult(gameMode.getRecord(), gameMode.getMode());
 				break;
 			}

@@ -271,22 +271,18 @@ public class HighScoreScreen extends BaseScreen
 
 	}
 
-	/**
-	 * region.left is the event type (1 is touch up), and region.top and region.right are the touch
-	 * x and y.
-	 */
 	private void handleTouch(Region region)
 	{
 		/* touch up on LOCAL or GLOBAL switches the list shown */
-		if (region.left == 1)
+		if (region.type == Region.UP)
 		{
 			// The bounds stay null until the first render sets them.
-			if (localButtonBounds != null && localButtonBounds.contains(region.top, region.right))
+			if (localButtonBounds != null && localButtonBounds.contains(region.x, region.y))
 			{
 				app.getTracker().send(MapBuilder.createEvent("highscore-screen", "pressed", "local-button", null).build());
 				showingLocal = true;
 			}
-			else if (globalButtonBounds != null && globalButtonBounds.contains(region.top, region.right))
+			else if (globalButtonBounds != null && globalButtonBounds.contains(region.x, region.y))
 			{
 				app.getTracker().send(MapBuilder.createEvent("highscore-screen", "pressed", "global-button", null).build());
 				showingLocal = false;
@@ -361,11 +357,11 @@ public class HighScoreScreen extends BaseScreen
 
 		for (final Region region : touchEvents)
 		{
-			if (region.left == 0) /* DOWN */
+			if (region.type == Region.DOWN)
 			{
 				if (topScoresMode)
 				{
-					if (okButton.contains(region.top, region.right))
+					if (okButton.contains(region.x, region.y))
 					{
 						// The screen is replaced, so the rest of this frame's events are dropped.
 						app.setScreen(new MainMenuScreen(app));
@@ -374,7 +370,7 @@ public class HighScoreScreen extends BaseScreen
 				}
 				else
 				{
-					KeyEvent event = nameField.keyEventAt(region.top, region.right);
+					KeyEvent event = nameField.keyEventAt(region.x, region.y);
 
 					if (event != null)
 					{

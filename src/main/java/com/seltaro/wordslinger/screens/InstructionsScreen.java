@@ -233,26 +233,26 @@ public class InstructionsScreen extends BaseScreen
 			{
 				Region event = (Region)i.next();
 
-				switch (event.left)
+				switch (event.type)
 				{
-					case 1: // touch up
+					case Region.UP:
 					{
 						lastTouchY = 0;
 						break touchLoop;
 					}
-					case 2: // drag
+					case Region.DRAG:
 					{
-						scrollVelocity = event.scaleY;
+						scrollVelocity = event.velocityY;
 
-						if (event.scaleY < 0f)
+						if (event.velocityY < 0f)
 						{
-							// Drag moves by a tenth of scaleY; for example, -250 scrolls 25 px
+							// Drag moves by a tenth of velocityY; for example, -250 scrolls 25 px
 							// further down.
-							scrollOffset += (int)Math.abs(event.scaleY) / 10;
+							scrollOffset += (int)Math.abs(event.velocityY) / 10;
 						}
 						else
 						{
-							scrollOffset -= ((int)event.scaleY) / 10;
+							scrollOffset -= ((int)event.velocityY) / 10;
 						}
 
 						if (scrollOffset < 0)
@@ -268,32 +268,32 @@ public class InstructionsScreen extends BaseScreen
 
 						break touchLoop;
 					}
-					case 0: // touch down
+					case Region.DOWN:
 					{
-						if (okButton.contains(event.top, event.right))
+						if (okButton.contains(event.x, event.y))
 						{
 							app.setScreen(new MainMenuScreen(app));
 							return;
 						}
 						else
 						{
-							lastTouchY = event.right;
+							lastTouchY = event.y;
 							scrollVelocity = 0;
 							break touchLoop;
 						}
 					}
-					case 4: // fling
+					case Region.FLING:
 					{
 						// A fling expects its second point at index 1 of the same list.
-						Region event2 = (Region)touchEvents.get(1);
-						float deltaX = event2.right - event.right;
+						Region flingEnd = (Region)touchEvents.get(1);
+						float deltaY = flingEnd.y - event.y;
 
 						// Both the distance between the two points and the velocity must exceed
 						// 100.
-						if (Math.abs(deltaX) > 100 && Math.abs(event.scaleY) > 100)
+						if (Math.abs(deltaY) > 100 && Math.abs(event.velocityY) > 100)
 						{
-							scrollVelocity = event.scaleY;
-							flingDelta = deltaX;
+							scrollVelocity = event.velocityY;
+							flingDelta = deltaY;
 						}
 						break touchLoop;
 					}

@@ -117,20 +117,18 @@ public class MainMenuScreen extends BaseScreen
         while (iter.hasNext()) {
             Region evt = (Region)iter.next();
             
-            // event type 0 is a touch down, 1 a touch up
-            if (evt.left == 0) {
-                // top and right carry the touch x and y.
-                menu.setPressedAt(evt.top, evt.right, true);
+            if (evt.type == Region.DOWN) {
+                menu.setPressedAt(evt.x, evt.y, true);
                 
                 // Touching the exit icon finishes the activity through hide().
-                if (hintIcon.contains(evt.top, evt.right)) {
+                if (hintIcon.contains(evt.x, evt.y)) {
                     hide();
                 }
-            } else if (evt.left == 1) {
-                menu.setPressedAt(evt.top, evt.right, false);
+            } else if (evt.type == Region.UP) {
+                menu.setPressedAt(evt.x, evt.y, false);
                 // Selection is cleared before dispatch, because handleTouch may replace this
                 // screen.
-                menu.handleTouch(evt.top, evt.right);
+                menu.handleTouch(evt.x, evt.y);
                 
                 break;
             }

@@ -150,12 +150,11 @@ public class OptionsScreen extends BaseScreen {
         for(Region touch : touches)
         {
             // only touch-down events are handled
-            if(touch.left != 0) {
+            if(touch.type != Region.DOWN) {
                 continue;
             }
 
-            // touch.top and touch.right are passed as the x and y coordinates.
-            if(difficultyGroup.selectAt(touch.top, touch.right))
+            if(difficultyGroup.selectAt(touch.x, touch.y))
             {
                 DifficultyOption option = difficultyGroup.getSelected();
                 if(option != null)
@@ -168,7 +167,7 @@ public class OptionsScreen extends BaseScreen {
                 }
             }
             // The user is submitted before the screen is replaced by the main menu.
-            if(continueButton.contains(touch.top, touch.right))
+            if(continueButton.contains(touch.x, touch.y))
             {
 
                 // update user name and email
@@ -178,14 +177,14 @@ public class OptionsScreen extends BaseScreen {
                 app.setScreen(new MainMenuScreen(app));
                 break;
             }
-            else if(userRect != null && userRect.contains(touch.top, touch.right)) {
+            else if(userRect != null && userRect.contains(touch.x, touch.y)) {
                 app.getTracker().send(MapBuilder.createEvent("options-screen", "pressed", "user-textfield", null).build());
                 // The listener writes the edited text back into userName and sets dirty only if
                 // the text changed.
                 app.setScreen(new TextEditScreen(app, "SCORELOOP USER:", userName, new UserNameListener(this), this));
                 break;
             }
-            else if(emailRect != null && emailRect.contains(touch.top, touch.right)) {
+            else if(emailRect != null && emailRect.contains(touch.x, touch.y)) {
                 app.getTracker().send(MapBuilder.createEvent("options-screen", "pressed", "email-textfield", null).build());
                 app.setScreen(new TextEditScreen(app, "SCORELOOP EMAIL:", email, new EmailListener(this), this));
                 break;

@@ -67,10 +67,8 @@ public class TextEditScreen extends BaseScreen {
 	public void update(float deltaTime) {
 		List <Region> events = app.getListProvider().getTouchEvents();
 		for (Region touched : events) {
-			// Only events with left == 0 are handled. top and right are passed to the keyboard as
-			// the touch coordinates.
-			if (touched.left == 0) {
-				KeyEvent key = keyboard.keyEventAt(touched.top, touched.right);
+			if (touched.type == Region.DOWN) {
+				KeyEvent key = keyboard.keyEventAt(touched.x, touched.y);
 				if (key == null)
 					continue;
 				// Typed characters are upper-cased before they are appended.
