@@ -64,13 +64,13 @@ public class HintsTest {
 
         driver.tap(746, 58);
         assertEquals(1, billing.payloads.size());
-        assertEquals(0, session.getLevel());
+        assertEquals(0, session.getHints());
         assertEquals(0, (int) store.getHints());
         assertFalse(buy.isSelected());
 
         billing.paid = true;
         driver.tap(746, 58);
-        assertEquals(10, session.getLevel());
+        assertEquals(10, session.getHints());
         assertEquals(10, (int) store.getHints());
         assertEquals(2, billing.payloads.size());
         for (String payload : billing.payloads) {
@@ -99,13 +99,13 @@ public class HintsTest {
                 }
             }
             assertEquals(shown, visible);
-            assertEquals(7 - shown, session.getLevel());
+            assertEquals(7 - shown, session.getHints());
             assertEquals(7 - shown, (int) store.getHints());
         }
         // every letter shows: HINT is off though a hint is left
         assertTrue(hint.isSelected());
         driver.tap(65, 450);
-        assertEquals(1, session.getLevel());
+        assertEquals(1, session.getHints());
 
         driver.spell(screen, "garden");
         driver.tap(735, 313);
@@ -113,7 +113,7 @@ public class HintsTest {
         driver.awaitLevel(screen);
         assertFalse(hint.isSelected());
         driver.tap(65, 450);
-        assertEquals(0, session.getLevel());
+        assertEquals(0, session.getHints());
         assertEquals(0, (int) store.getHints());
         assertTrue(hint.isSelected());
     }

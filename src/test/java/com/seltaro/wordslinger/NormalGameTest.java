@@ -140,7 +140,7 @@ public class NormalGameTest {
         assertFalse(firstAnimation.isAlive());
         assertEquals(GameState.Running, field(screen, "state"));
         assertFalse(session.isOver());
-        assertEquals(2, session.getTime());
+        assertEquals(2, session.getLevel());
         assertTrue(GameDriver.<ImageButton>field(screen, "submitButton").isSelected());
         assertTrue(GameDriver.<ImageButton>field(screen, "recallButton").isSelected());
     }

@@ -14,19 +14,19 @@ public interface GameSession {
     boolean isOver();
 
     /** Handles the frame's touches on the mode's own controls (the hint purchase). */
-    void showHints(List touchEvents, GameState state);
+    void handleTouches(List touchEvents, GameState state);
 
     /** A listed word was found. */
-    void setHintWord(String word);
+    void wordFound(String word);
 
     /** A word already found was submitted again. */
-    void setStatus(String word);
+    void wordRepeated(String word);
 
     /** A word that isn't listed was submitted. */
-    void setAnswer(String word);
+    void wordRejected(String word);
 
     /** The hints held. */
-    int getLevel();
+    int getHints();
 
     ScoreRecord getRecord();
 
@@ -35,7 +35,7 @@ public interface GameSession {
     Difficulty getDifficulty();
 
     /** The level number. */
-    int getTime();
+    int getLevel();
 
     /** Starts the next level. */
     void reset();
@@ -44,13 +44,13 @@ public interface GameSession {
     void pause();
 
     /** A level's words are dealt. */
-    void resume();
+    void startLevel();
 
     /** The screen resumes. */
-    void start2();
+    void resume();
 
     /** Draws the mode's HUD. */
-    void renderHints(Graphics g, GameState state);
+    void renderHud(Graphics g, GameState state);
 
     /** The length of the level's full word. */
     int getWordLength();

@@ -32,7 +32,7 @@ public abstract class GameBase implements GameSession {
 
 	private final Difficulty difficulty;
 
-	protected GameScreen listener;
+	protected GameScreen screen;
 
 	protected int round;
 
@@ -68,7 +68,7 @@ public abstract class GameBase implements GameSession {
 	public GameBase(Game app, GameScreen screen, GameMode mode, Difficulty difficulty) {
 		this.app = app;
 		this.purchaser = app.getInput();
-		this.listener = screen;
+		this.screen = screen;
 		this.hintStore = new HintDatabase((Context) app);
 		this.mode = mode;
 		this.difficulty = difficulty;
@@ -111,8 +111,7 @@ public abstract class GameBase implements GameSession {
 	public abstract void initControls(int width);
 
 	@Override
-	public void renderHints(Graphics g, GameState state) {
-		Graphics graphics = g;
+	public void renderHud(Graphics graphics, GameState state) {
 		scoreDisplay.draw(graphics);
 		levelDisplay.drawLevel(graphics, round);
 		hintsDisplay.drawLabel(graphics, hintsTitle, hints);
@@ -122,10 +121,10 @@ public abstract class GameBase implements GameSession {
 	}
 
 	@Override
-	public void setHintWord(String hint) {
-		// A 5-letter hint at multiplier 1 scores 250. The second consecutive hint adds 200 more,
+	public void wordFound(String word) {
+		// A 5-letter word at multiplier 1 scores 250. The second consecutive word adds 200 more,
 		// the third 300.
-		scoreDisplay.addScore(50 * hint.length() * getMultiplier());
+		scoreDisplay.addScore(50 * word.length() * getMultiplier());
 		streak++;
 		if (streak > 1) {
 			scoreDisplay.addScore(streak*100);
@@ -134,7 +133,7 @@ public abstract class GameBase implements GameSession {
 	}
 
 	@Override
-	public void showHints(List touchEvents, GameState state) {
+	public void handleTouches(List touchEvents, GameState state) {
 		for (Region t : (List<Region>)touchEvents) {
 			// Presses are ignored while the button is selected, so a second purchase cannot start
 			// during one in progress.
@@ -146,9 +145,9 @@ public abstract class GameBase implements GameSession {
 					// A fresh random request token is used for each purchase.
 					RandomToken rand = new RandomToken(36);
 					String request = rand.next();
-					final ScoreAwarder pl = new ScoreAwarder(this);
+					final ScoreAwarder awarder = new ScoreAwarder(this);
 					final HintRequestHandler listener = new HintRequestHandler(
-							purchaser, pl, new BuyButtonListener(this));
+							purchaser, awarder, new BuyButtonListener(this));
 					purchaser.startPurchase((Activity) app,
 							"wordslinger_pileofhints_fi.ys72q", 17901, listener, request);
 					// At most one purchase is started per batch of events.
@@ -179,8 +178,7 @@ public abstract class GameBase implements GameSession {
 		hints = i;
 	}
 
-	protected void drawBanner(Graphics g, GameState state) {
-		Graphics graphics = g;
+	protected void drawBanner(Graphics graphics, GameState state) {
 		String msg = bannerText();
 		// The banner is never shown once the game is over.
 		if (msg != null && state != GameState.GameOver) {
@@ -190,13 +188,13 @@ public abstract class GameBase implements GameSession {
 	}
 
 	@Override
-	public void setAnswer(String answer) {
+	public void wordRejected(String word) {
 		streak = 0;
 		alreadyKnown = false;
 	}
 
 	@Override
-	public void setStatus(String status) {
+	public void wordRepeated(String word) {
 		alreadyKnown = true;
 	}
 
@@ -218,7 +216,7 @@ public abstract class GameBase implements GameSession {
 	}
 
 	@Override
-	public int getTime() {
+	public int getLevel() {
 		return round;
 	}
 
@@ -235,8 +233,7 @@ public abstract class GameBase implements GameSession {
 	}
 
 	@Override
-	public int getLevel() {
-		// Returns the hint count.
+	public int getHints() {
 		return hints;
 	}
 
@@ -255,12 +252,12 @@ public abstract class GameBase implements GameSession {
 	}
 
 	@Override
-	public void start2() {
+	public void resume() {
 		//nothing here
 	}
 
 	@Override
-	public void resume() {
+	public void startLevel() {
 		//nothing here
 	}
 

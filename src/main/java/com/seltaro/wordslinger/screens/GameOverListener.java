@@ -11,6 +11,6 @@ class GameOverListener implements FinishListener {
      * Runs when the countdown finishes and switches the game to GameOver.
      */
     public void onFinished() {
-        game.listener.setState(GameState.GameOver);
+        game.screen.setState(GameState.GameOver);
     }
 }

@@ -293,7 +293,7 @@ public class GameScreen extends BaseScreen {
 		
 		record.setDifficulty(this.gameMode.getDifficulty());
 		record.setMode(this.gameMode.getMode());
-		record.setLives(this.gameMode.getTime());
+		record.setLives(this.gameMode.getLevel());
 		
 		// The submission is posted to the UI thread. The screen switch below does not wait for it.
 		submitScore(record);
@@ -321,7 +321,7 @@ public class GameScreen extends BaseScreen {
 		if(!gameMode.isOver())
 			updateButtons();
 			
-		gameMode.showHints(touches, state);
+		gameMode.handleTouches(touches, state);
 		
 		for(int i=0; i < numTouches; i++) {
 			Region currTouch = touches.get(i);
@@ -337,7 +337,7 @@ public class GameScreen extends BaseScreen {
 						revealRow(currentWord);
 						remainingWords.remove(currentWord);
 						foundWords.add(currentWord);
-						gameMode.setHintWord(currentWord);
+						gameMode.wordFound(currentWord);
 						
 						// Once the mode reports over, all four action buttons stay disabled until
 						// the next level.
@@ -351,10 +351,10 @@ public class GameScreen extends BaseScreen {
 					}
 					else if(foundWords.contains(currentWord)) {
 						// A word already found is neither accepted nor rejected.
-						gameMode.setStatus(currentWord);
+						gameMode.wordRepeated(currentWord);
 					}
 					else {
-						gameMode.setAnswer(currentWord);
+						gameMode.wordRejected(currentWord);
 						rejectSound.play(0.3f);
 					}
 					
@@ -373,7 +373,7 @@ public class GameScreen extends BaseScreen {
 					app.getTracker().send(MapBuilder
 							.createEvent("game-screen", "pressed", "hint-button", null).build());
 					
-					if(gameMode.getLevel() > 0) {
+					if(gameMode.getHints() > 0) {
 						revealHint();
 					}
 					break;
@@ -627,7 +627,7 @@ public class GameScreen extends BaseScreen {
 			animationThread.start();
 			
 			state = GameState.Running;
-			gameMode.resume();
+			gameMode.startLevel();
 		}
 	}
 	
@@ -711,7 +711,7 @@ public class GameScreen extends BaseScreen {
 		
 		if(!gameMode.isOver()) {
 			// Calculate hint state
-			if(gameMode.getLevel() > 0 ) {
+			if(gameMode.getHints() > 0 ) {
 				hintButton.setSelected(false);
 				
 				if(currentWord != null) {
@@ -817,7 +817,7 @@ public class GameScreen extends BaseScreen {
 	    	letterTile.draw(g);
 	    }
     	    
-	    gameMode.renderHints(g, state);
+	    gameMode.renderHud(g, state);
 	    
 	    for(TouchTarget target : lengthRows) {
 	    	target.getHandler().draw(g);
@@ -956,7 +956,7 @@ public class GameScreen extends BaseScreen {
 	public void resume() {
 		if(state == GameState.Paused) {
 			state = GameState.Running;
-			gameMode.start2();
+			gameMode.resume();
 		}
 	}
 

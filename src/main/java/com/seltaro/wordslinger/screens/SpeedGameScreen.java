@@ -47,9 +47,9 @@ public class SpeedGameScreen extends StandardGame {
         // create the hint button
         Pixmap buyImage = app.getGraphics().newPixmap("btn_buy_a.png", PixmapFormat.RGB565);
         // The right margin is a tenth of the scaled buy image height.
-        int hintRightPadding = (int)(buyImage.getHeight() * listener.getScale() * 0.1f);
-        hintButton = new ImageButton(app.getGraphics().getWidth() - (int)(((float)buyImage.getWidth()) * listener.getScale()) - hintRightPadding, scoreDisplay.getY() + (int)(((float)GameImages.purpleFont.getLineHeight()) * scale * 2.2));
-        hintButton.setScale(listener.getScale());
+        int hintRightPadding = (int)(buyImage.getHeight() * screen.getScale() * 0.1f);
+        hintButton = new ImageButton(app.getGraphics().getWidth() - (int)(((float)buyImage.getWidth()) * screen.getScale()) - hintRightPadding, scoreDisplay.getY() + (int)(((float)GameImages.purpleFont.getLineHeight()) * scale * 2.2));
+        hintButton.setScale(screen.getScale());
         hintButton.setImage(buyImage);
         Pixmap buyImageSelected = app.getGraphics().newPixmap("btn_buy_b.png", PixmapFormat.RGB565);
         hintButton.setSelectedImage(buyImageSelected);
@@ -57,13 +57,13 @@ public class SpeedGameScreen extends StandardGame {
         hintButton.setSelected(!(((WordSlingerGame)app).isHintsLoaded()));
     }
 
-    public void renderHints(Graphics g, GameState gameState) {
-        super.renderHints(g, gameState);
+    public void renderHud(Graphics g, GameState gameState) {
+        super.renderHud(g, gameState);
         timer.draw(g);
     }
 
-    public void setHintWord(String text) {
-        super.setHintWord(text);
+    public void wordFound(String word) {
+        super.wordFound(word);
 
         // Once the length matches, stop the countdown and keep the whole seconds left as the bonus
         // base. 12,900 ms gives 12.
@@ -74,13 +74,13 @@ public class SpeedGameScreen extends StandardGame {
         }
     }
 
-    public void showHints(List touches, GameState gameState) {
-        super.showHints(touches, gameState);
+    public void handleTouches(List touches, GameState gameState) {
+        super.handleTouches(touches, gameState);
 
         // The bonus is counted at most once per round, and only when no hints were used. reset()
         // clears the flag.
         if(matchesLength && !timeBonusAwarded) {
-            if(listener.getHintsUsed() < 1) {
+            if(screen.getHintsUsed() < 1) {
                 new Thread(new BonusTimerTask(this)).start();
                 timeBonusAwarded = true;
             }
@@ -124,9 +124,9 @@ public class SpeedGameScreen extends StandardGame {
 
     public void pause() { saveBonusTimer(); }
 
-    public void resume() { resumeBonusTimer(); }
+    public void startLevel() { resumeBonusTimer(); }
 
-    public void start2() { if(!matchesLength) restoreBonusTimer(); }
+    public void resume() { if(!matchesLength) restoreBonusTimer(); }
 
     public void resumeBonusTimer() {
         // paused is true while the timer runs. ResumeTimerTask sets it after starting, and
@@ -159,7 +159,7 @@ public class SpeedGameScreen extends StandardGame {
     protected String bannerText() {
         String banner = super.bannerText();
         // While the bonus is being counted, it replaces the normal banner text.
-        if(matchesLength && listener.getHintsUsed() < 1) {
+        if(matchesLength && screen.getHintsUsed() < 1) {
             banner = "TIME BONUS " + bonusPoints + " !!!";
         }
 

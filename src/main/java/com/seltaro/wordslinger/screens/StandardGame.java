@@ -33,13 +33,13 @@ public class StandardGame extends GameBase {
 		
 		Pixmap btn_buy_a = app.getGraphics().newPixmap("btn_buy_a.png", PixmapFormat.RGB565);
 		// Right margin of a tenth of the scaled button height.
-		int offset = (int) (btn_buy_a.getHeight()*(listener.getScale())*0.1f);
+		int offset = (int) (btn_buy_a.getHeight()*(screen.getScale())*0.1f);
 		// The button is right-aligned on the same row as the hint count and scaled by the screen
 		// scale.
-		hintButton = new ImageButton(app.getGraphics().getWidth()-(int)(btn_buy_a.getWidth()*(listener.getScale()))-offset,
+		hintButton = new ImageButton(app.getGraphics().getWidth()-(int)(btn_buy_a.getWidth()*(screen.getScale()))-offset,
 				scoreDisplay.getY()
 		+(int)(GameImages.purpleFont.getLineHeight()*scale*1.2));
-		hintButton.setScale(listener.getScale());
+		hintButton.setScale(screen.getScale());
 		hintButton.setImage(btn_buy_a);
 		hintButton.setSelectedImage(app.getGraphics().newPixmap("btn_buy_b.png", PixmapFormat.RGB565));
 		// The button starts selected, and so cannot be pressed, until hints are loaded.
@@ -52,24 +52,24 @@ public class StandardGame extends GameBase {
 	}
 
 	@Override
-	public void setHintWord(String hint) {
+	public void wordFound(String word) {
 		// Scoring runs first, then the end check. A difficulty outside these four never ends the
 		// round here.
-		super.setHintWord(hint);
+		super.wordFound(word);
 		if (getDifficulty() == Difficulty.Easy) {
-			if (hint.length() == 5) {
+			if (word.length() == 5) {
 				matchesLength = true;
 			}
 		} else if (getDifficulty() == Difficulty.Normal) {
-			if (hint.length() == 6) {
+			if (word.length() == 6) {
 				matchesLength = true;
 			}
 		} else if (getDifficulty() == Difficulty.Hard) {
-			if (hint.length() == 7) {
+			if (word.length() == 7) {
 				matchesLength = true;
 			}
 		} else if (getDifficulty() == Difficulty.ExtraHard) {
-			if (hint.length() == 8) {
+			if (word.length() == 8) {
 				matchesLength = true;
 			}
 		}
