@@ -17,11 +17,11 @@ public interface Game {
 
     ListProvider getListProvider();
 
-    GameController getInput();
+    GameController getPurchaser();
 
     Tracker getTracker();
 
-    TileMap getWords();
+    TileMap getSettings();
 
     void setScreen(Screen screen);
 }

@@ -22,9 +22,9 @@ import com.seltaro.wordslinger.screens.MainMenuScreen;
  * read on a background thread, then the main menu.
  */
 public class WordSlingerGame extends AndroidGame {
-    private GameController input;
+    private GameController purchaser;
     private Tracker tracker;
-    private final TileMap words = new TileMap();
+    private final TileMap settings = new TileMap();
     private volatile boolean hintsLoaded = false;
     /** Stands in for the ad network's banner: a plain box where the ad would show. */
     private TextView adSlot;
@@ -32,7 +32,7 @@ public class WordSlingerGame extends AndroidGame {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        input = new GameController();
+        purchaser = new GameController();
         tracker = new Tracker();
 
         float density = getResources().getDisplayMetrics().density;
@@ -76,8 +76,8 @@ public class WordSlingerGame extends AndroidGame {
     }
 
     @Override
-    public GameController getInput() {
-        return input;
+    public GameController getPurchaser() {
+        return purchaser;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class WordSlingerGame extends AndroidGame {
     }
 
     @Override
-    public TileMap getWords() {
-        return words;
+    public TileMap getSettings() {
+        return settings;
     }
 }

@@ -56,9 +56,9 @@ public class HintsTest {
     @Test
     public void buyStartsAPurchaseWithAFreshTokenAndOnlyAPaidOneStoresTenHints() throws Exception {
         Store billing = new Store();
-        Field input = WordSlingerGame.class.getDeclaredField("input");
-        input.setAccessible(true);
-        input.set(driver.game, billing);
+        Field purchaser = WordSlingerGame.class.getDeclaredField("purchaser");
+        purchaser.setAccessible(true);
+        purchaser.set(driver.game, billing);
         GameSession session = field(driver.startGame(440, 80), "gameMode");
         ImageButton buy = field(session, "hintButton");
 

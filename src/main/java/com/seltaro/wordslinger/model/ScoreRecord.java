@@ -1,7 +1,7 @@
 package com.seltaro.wordslinger.model;
 
 /**
- * One score: its holder, mode, difficulty and the level reached (kept as lives).
+ * One score: its holder, mode, difficulty and the level reached.
  */
 public class ScoreRecord implements Cloneable {
     private long id;
@@ -9,7 +9,7 @@ public class ScoreRecord implements Cloneable {
     private String holder;
     private GameMode mode;
     private Difficulty difficulty;
-    private int lives;
+    private int level;
 
     public ScoreRecord() {
     }
@@ -20,7 +20,7 @@ public class ScoreRecord implements Cloneable {
         this.holder = holder;
         this.mode = mode;
         this.difficulty = difficulty;
-        this.lives = level;
+        this.level = level;
     }
 
     public long getScore() {
@@ -59,12 +59,12 @@ public class ScoreRecord implements Cloneable {
         this.difficulty = difficulty;
     }
 
-    public int getLives() {
-        return lives;
+    public int getLevel() {
+        return level;
     }
 
-    public void setLives(int lives) {
-        this.lives = lives;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     @Override

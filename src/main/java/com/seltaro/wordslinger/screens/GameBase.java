@@ -67,7 +67,7 @@ public abstract class GameBase implements GameSession {
 
 	public GameBase(Game app, GameScreen screen, GameMode mode, Difficulty difficulty) {
 		this.app = app;
-		this.purchaser = app.getInput();
+		this.purchaser = app.getPurchaser();
 		this.screen = screen;
 		this.hintStore = new HintDatabase((Context) app);
 		this.mode = mode;

@@ -115,8 +115,8 @@ public class GameScreen extends BaseScreen {
 	    // createGameMode must run before initLevel, which resets the mode and hands it to the word
 	    // loader.
 	    layoutButtons();
-	    TileMap toMe = game.getWords();
-	    gameMode = createGameMode(toMe);
+	    TileMap settings = game.getSettings();
+	    gameMode = createGameMode(settings);
 	    initLevel(game);
 	    
 	    ((WordSlingerGame) game).setAdVisible(false);
@@ -128,18 +128,18 @@ public class GameScreen extends BaseScreen {
 	/**
 	 * Builds a new game mode instance according to the chosen settings.
 	 */
-	private GameSession createGameMode(TileMap toMe) {
+	private GameSession createGameMode(TileMap settings) {
 		HintStore hintStore = new HintDatabase((Context) app);
 
 		// A missing difficulty defaults to Normal and is written back, so later reads of the map
 		// see the same value.
-		Difficulty difficulty = (Difficulty) toMe.get("difficulty");
+		Difficulty difficulty = (Difficulty) settings.get("difficulty");
 		if(difficulty == null) {
 			difficulty = Difficulty.Normal;
-			toMe.put("difficulty", difficulty);
+			settings.put("difficulty", difficulty);
 		}
 		
-		GameMode mode = (GameMode) toMe.get("mode");
+		GameMode mode = (GameMode) settings.get("mode");
 		// Any mode other than Speed, including none, gets a standard game.
 		if(mode != null && mode == GameMode.Speed) {
 			SpeedGameScreen speedScreen = new SpeedGameScreen(app, this, difficulty);
@@ -288,12 +288,12 @@ public class GameScreen extends BaseScreen {
 	
 	private void showResult(final ScoreRecord record, final GameMode gameMode) {
 		ScoreDatabase scoreDb = new ScoreDatabase((Context) app);
-		// Qualification is checked before difficulty, mode and lives are copied onto the record.
+		// Qualification is checked before difficulty, mode and level are copied onto the record.
 		boolean high = scoreDb.qualifiesFor(record, gameMode);
 		
 		record.setDifficulty(this.gameMode.getDifficulty());
 		record.setMode(this.gameMode.getMode());
-		record.setLives(this.gameMode.getLevel());
+		record.setLevel(this.gameMode.getLevel());
 		
 		// The submission is posted to the UI thread. The screen switch below does not wait for it.
 		submitScore(record);

@@ -90,11 +90,11 @@ public class MenuButtonList
             
             if (tb.getLabel().equals("play") && tb.contains(x, y)) {
                 // The mode is stored before the GameScreen is constructed.
-                game.getWords().put("mode", GameMode.Normal);
+                game.getSettings().put("mode", GameMode.Normal);
                 game.setScreen(new GameScreen(game));
                 break;
             } else if (tb.getLabel().equals("time") && tb.contains(x, y)) {
-                game.getWords().put("mode", GameMode.Speed);
+                game.getSettings().put("mode", GameMode.Speed);
                 game.setScreen(new GameScreen(game));
                 break;
             } else if (tb.getLabel().equals("conf") && tb.contains(x, y)) {

@@ -29,7 +29,7 @@ import java.util.List;
 public class OptionsScreen extends BaseScreen {
     private OptionGroup difficultyGroup;
     private float textScale;
-    private TermsChecker sessionHelper;
+    private TermsChecker termsChecker;
     private Paint paint;
     private Rect emailRect;
     private Rect userRect;
@@ -50,7 +50,7 @@ public class OptionsScreen extends BaseScreen {
         int labelOffset = 1 * buttonSize / 5;
 
         // The stored difficulty may be null, and then NORMAL is preselected.
-        Difficulty diff = (Difficulty)app.getWords().get("difficulty");
+        Difficulty diff = (Difficulty)app.getSettings().get("difficulty");
 
         Pixmap onImage = app.getGraphics().newPixmap("redradio_on.png", PixmapFormat.RGB565);
         Pixmap offImage = app.getGraphics().newPixmap("redradio_off.png", PixmapFormat.RGB565);
@@ -104,7 +104,7 @@ public class OptionsScreen extends BaseScreen {
         difficultyGroup.addOptions(easyOption, normalOption, hardOption, extraHardOption);
 
 
-        sessionHelper = new TermsChecker(app);
+        termsChecker = new TermsChecker(app);
 
         loadUser();
         // Cleared after loading, so only edits made through the text listeners trigger a submit.
@@ -160,7 +160,7 @@ public class OptionsScreen extends BaseScreen {
                 if(option != null)
                 {
                     Difficulty diff = parseDifficulty(option.getLabel());
-                    app.getWords().put("difficulty", diff);
+                    app.getSettings().put("difficulty", diff);
                     // The difficulty is stored at once, without waiting for OK, and handling stops
                     // at this touch.
                     break;
@@ -225,7 +225,7 @@ public class OptionsScreen extends BaseScreen {
     private void loadUser() {
         // Fields are filled only when the terms of service were accepted. A null login or email
         // becomes an empty string.
-        if(sessionHelper.getStatus2() == TermsOfService.Status.ACCEPTED) {
+        if(termsChecker.getStatus() == TermsOfService.Status.ACCEPTED) {
             User user = Session.getCurrentSession().getUser();
             userName = user.getLogin() == null ? "" : user.getLogin();
             email = user.getEmailAddress() == null ? "" : user.getEmailAddress();

@@ -8,7 +8,7 @@ import com.scoreloop.client.android.core.model.Score;
 
 /**
  * Runs on the UI thread through runOnUiThread. Mode and difficulty are sent as integers, with
- * difficulty as the minor result and lives as the level.
+ * difficulty as the minor result and the level reached as the level.
  */
 class ScoreSubmitter implements Runnable {
 	final GameScreen screen;
@@ -30,7 +30,7 @@ class ScoreSubmitter implements Runnable {
 		Score score = new Score(Double.valueOf(result.getScore()), null);
 		score.setMode(EnumMapper.modeToInt(result.getMode()));
 		score.setMinorResult((double) EnumMapper.difficultyToInt(result.getDifficulty()));
-		score.setLevel(result.getLives());
+		score.setLevel(result.getLevel());
 		controller.submitScore(score);
 	}
 }

@@ -42,11 +42,11 @@ public class ScoreDatabase extends DatabaseHelper
                         long id = c.getInt(c.getColumnIndex("_id"));
                         long score = c.getInt(c.getColumnIndex("score"));
                         String holder = c.getString(c.getColumnIndex("holder"));
-                        int mode1 = c.getInt(c.getColumnIndex("mode"));
+                        int storedMode = c.getInt(c.getColumnIndex("mode"));
                         int difficulty = c.getInt(c.getColumnIndex("difficulty"));
                         int levelReached = c.getInt(c.getColumnIndex("level"));
                         
-                        found.add(new ScoreRecord(id, score, holder, EnumMapper.intToMode(mode1), EnumMapper.intToDifficulty(difficulty), levelReached));
+                        found.add(new ScoreRecord(id, score, holder, EnumMapper.intToMode(storedMode), EnumMapper.intToDifficulty(difficulty), levelReached));
                     } while (c.moveToNext());
                 }
             }
@@ -75,7 +75,7 @@ public class ScoreDatabase extends DatabaseHelper
         int mode = EnumMapper.modeToInt(record.getMode());
         cv.put("mode", mode);
         cv.put("difficulty", EnumMapper.difficultyToInt(record.getDifficulty()));
-        cv.put("level", record.getLives());
+        cv.put("level", record.getLevel());
         
         // The insert comes first so the new row is ranked along with the rest.
         db.insert("topscore", null, cv);

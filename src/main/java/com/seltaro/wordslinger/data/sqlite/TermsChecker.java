@@ -16,7 +16,7 @@ public class TermsChecker
     /**
      * The status comes from the current Scoreloop session each call; nothing is cached here.
      */
-    public TermsOfService.Status getStatus2()
+    public TermsOfService.Status getStatus()
     {
         Session session = Session.getCurrentSession();
         return session.getUsersTermsOfService().getStatus();
