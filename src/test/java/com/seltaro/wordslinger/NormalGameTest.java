@@ -117,7 +117,7 @@ public class NormalGameTest {
         for (TextBadge tile : GameDriver.<List<TextBadge>>field(screen, "letterTiles")) {
             assertEquals(384, tile.getY());
         }
-        assertEquals(0, (int) field(screen, "lettersInRack"));
+        assertEquals(0, (int) field(screen, "lettersInSlots"));
 
         List<Integer> before = rackOrder();
         for (int i = 0; i < 5 && rackOrder().equals(before); i++) {

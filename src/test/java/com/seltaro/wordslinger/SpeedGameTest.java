@@ -76,7 +76,7 @@ public class SpeedGameTest {
         driver.wait(1000);
         driver.pause();
         assertEquals(GameState.Paused, field(screen, "state"));
-        long saved = field(session, "savedRemainingSeconds");
+        long saved = field(session, "savedRemainingMillis");
         assertEquals(timer.getRemainingMillis(), saved);
         driver.wait(1000);
         assertEquals(saved, timer.getRemainingMillis());

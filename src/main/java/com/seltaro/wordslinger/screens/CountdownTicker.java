@@ -7,28 +7,28 @@ import android.os.CountDownTimer;
  * listeners.
  */
 class CountdownTicker extends CountDownTimer {
-	final TimerLabel outer;
+	final TimerLabel label;
 	
-	CountdownTicker(TimerLabel ct,
+	CountdownTicker(TimerLabel label,
             long millisInFuture,
             long countDownInterval) {
 		super(millisInFuture, countDownInterval);
-		outer = ct;
+		this.label = label;
 	}
 	@Override
 	public void onFinish() {
 		
-		outer.remainingMillis = 0;
-		for (Object f : outer.listeners) {
+		label.remainingMillis = 0;
+		for (Object f : label.listeners) {
 			((FinishListener) f).onFinished();
 		}
 		// Listeners are cleared after firing, so each registration fires at most once.
-		outer.listeners.clear();
+		label.listeners.clear();
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		outer.remainingMillis = millisUntilFinished;
+		label.remainingMillis = millisUntilFinished;
 	}
 	
 }

@@ -51,7 +51,7 @@ public class GameScreen extends BaseScreen {
 	private GameSession gameMode;
 	private int hintsUsed;
 	private ImageButton hintButton;
-	private ImageButton pauseButton;
+	private ImageButton exitButton;
 	private List<TextLabel> hintTiles;
 	
 	// Sounds
@@ -92,7 +92,7 @@ public class GameScreen extends BaseScreen {
 	 * Goes up when a tile moves into a word slot and down when it moves back. Submit needs more
 	 * than 2 and recall needs more than 0.
 	 */
-	private int lettersInRack = 0;
+	private int lettersInSlots = 0;
 	
 	private ImageButton submitButton;
 	private ImageButton recallButton;
@@ -158,7 +158,7 @@ public class GameScreen extends BaseScreen {
 	 */
 	private Point swapTile(Widget tile) {
 		// Returns the position the tile is moving to, not where it came from.
-		Point from;
+		Point to;
 		// contains and indexOf compare with equals, so this fresh target must equal the stored
 		// entry at the tile's position.
 		TouchTarget reference = new TouchTarget(new Point(tile.getX(), tile.getY()), tile);
@@ -168,15 +168,15 @@ public class GameScreen extends BaseScreen {
 			int open = findEmptySlot(wordSlots);
 			if(open >= 0) {
 				TouchTarget target = wordSlots.get(open);
-				from = target.getPosition();
+				to = target.getPosition();
 				target.setHandler(tile);
 				int toChange = letterRack.indexOf(reference);
 				reference.setHandler(null);
 				// Replaces the old entry with one that has no handler, which frees that rack
 				// place.
 				letterRack.set(toChange, reference);
-				lettersInRack++;
-				return from;
+				lettersInSlots++;
+				return to;
 			}
 		}
 		else if(wordSlots.contains(reference)) {
@@ -184,13 +184,13 @@ public class GameScreen extends BaseScreen {
 			int open = findEmptySlot(letterRack);
 			if(open >= 0) {
 				TouchTarget target = letterRack.get(open);
-				from = target.getPosition();
+				to = target.getPosition();
 				target.setHandler(tile);
 				int toChange = wordSlots.indexOf(reference);
 				reference.setHandler(null);
 				wordSlots.set(toChange, reference);
-				lettersInRack--;
-				return from;
+				lettersInSlots--;
+				return to;
 			}
 		}
 		
@@ -251,7 +251,7 @@ public class GameScreen extends BaseScreen {
 		state = GameState.Initializing;
 		
 		gameMode.reset();
-		lettersInRack = 0;
+		lettersInSlots = 0;
 		
 		currentWord = null;
 		hintTiles = new ArrayList<TextLabel>();
@@ -262,12 +262,12 @@ public class GameScreen extends BaseScreen {
 	/**
 	 * This method assumes the WordBatch is populated and ready to go.
 	 */
-	private void loadWordList(GameScreen self, WordBatch wordList) {
+	private void loadWordList(WordBatch wordList) {
 		// Shuffled so the rack does not spell the hint word in order.
 		String hintWord = shuffleWord(wordList.getHint());
 
 		for(String word : wordList.getWords()) {
-			self.remainingWords.add(word);
+			remainingWords.add(word);
 			// Only words of the mode's word length can be chosen as the hint word.
 			if(word.length() == gameMode.getWordLength())
 				candidateWords.add(word);
@@ -379,7 +379,7 @@ public class GameScreen extends BaseScreen {
 					break;
 				}
 				// Exit button ends the game
-				else if(pauseButton.contains(currTouch.x, currTouch.y)) {
+				else if(exitButton.contains(currTouch.x, currTouch.y)) {
 					state = GameState.GameOver;
 					// No further touches from this batch are handled once the game is over.
 					touches.clear();
@@ -406,7 +406,7 @@ public class GameScreen extends BaseScreen {
 								(WordSlingerGame) app, null);
 						app.getTracker().send(MapBuilder
 								.createException(exceptionParser.getDescription(Thread.currentThread().getName(), e),
-										Boolean.valueOf(true)).build());
+										true).build());
 					}
 				}
 			}
@@ -451,9 +451,9 @@ public class GameScreen extends BaseScreen {
 		int margin = (int) ((float) width * 0.1f);
 
 		// Shrinks the label font to the square width but never enlarges it.
-		float scanner = (float) width / (float) GameImages.purpleFont.getWidth();
-		if(scanner > 1)
-			scanner = 1;
+		float fontScale = (float) width / (float) GameImages.purpleFont.getWidth();
+		if(fontScale > 1)
+			fontScale = 1;
 
 		int top = 10;
 		Collections.sort(keyBuf);
@@ -461,7 +461,7 @@ public class GameScreen extends BaseScreen {
 			Integer words = lengths.get(key);
 			Point pos = new Point(10, top);
 			LetterWordsLabel label = new LetterWordsLabel(pos.x, pos.y, width, width, words, key);
-			label.setScale(scanner);
+			label.setScale(fontScale);
 			TouchTarget target = new TouchTarget(pos, label);
 			lengthRows.add(target);
 			rowsByLength.put(key, target);
@@ -483,9 +483,9 @@ public class GameScreen extends BaseScreen {
 		int currentX = (g.getWidth() - letters.length * (tileSize + margin)) / 2;
 		
 		for(char letter : letters) {        	
-			TextBadge active = new TextBadge(String.valueOf(letter).toUpperCase(), currentX, baseline, tileSize, tileSize);
-			letterTiles.add(active);
-			letterRack.add(new TouchTarget(new Point(currentX, baseline), active));
+			TextBadge tile = new TextBadge(String.valueOf(letter).toUpperCase(), currentX, baseline, tileSize, tileSize);
+			letterTiles.add(tile);
+			letterRack.add(new TouchTarget(new Point(currentX, baseline), tile));
 			currentX += tileSize + margin;
 		}
 	}
@@ -507,11 +507,10 @@ public class GameScreen extends BaseScreen {
 	 * listed word.
 	 */
 	private void revealRow(String word) {
-		int lookUp = word.length();
-		TouchTarget target = rowsByLength.get(lookUp);
-		Widget direct = target.getHandler();
-		if(direct != null && direct instanceof LetterWordsLabel) {
-			((LetterWordsLabel) direct).addWord();
+		TouchTarget target = rowsByLength.get(word.length());
+		Widget row = target.getHandler();
+		if(row != null && row instanceof LetterWordsLabel) {
+			((LetterWordsLabel) row).addWord();
 		}
 	}
 	
@@ -576,17 +575,17 @@ public class GameScreen extends BaseScreen {
 		else
 			scale = (float) width / submitImage.getWidth();
 		
-		int left = g.getHeight() * 3 / 5;
+		int top = g.getHeight() * 3 / 5;
 		int spacing = (int) (submitImage.getHeight() * scale * 0.1f);
 
-		submitButton = new ImageButton(g.getWidth() - (int) (submitImage.getWidth() * scale) - spacing, left);
+		submitButton = new ImageButton(g.getWidth() - (int) (submitImage.getWidth() * scale) - spacing, top);
 		submitButton.setImage(submitImage);
 		submitButton.setSelectedImage(GameImages.sendButtonPressed);
 		submitButton.setScale(scale);
 
 		// Reserves three button heights plus spacing above the bottom edge for the shuffle, recall
 		// and hint stack.
-		int anchor = g.getHeight() - (int) ((float) (3) * ((float) GameImages.sendButtonPressed.getHeight() * scale + spacing));
+		int anchor = g.getHeight() - (int) (3 * ((float) GameImages.sendButtonPressed.getHeight() * scale + spacing));
 
 		shuffleButton = new ImageButton(spacing, anchor);
 		shuffleButton.setImage(GameImages.shuffleButton);
@@ -604,20 +603,20 @@ public class GameScreen extends BaseScreen {
 		hintButton.setScale(scale);
 		
 		// Finally, setup exit button...
-		Pixmap pauseImage = GameImages.exitText;
+		Pixmap exitImage = GameImages.exitText;
 		// The exit button is drawn at a quarter of the button scale, 10 px in from the
 		// bottom-right corner.
-		pauseButton = new ImageButton(app.getGraphics().getWidth() - (int) ((float) pauseImage.getWidth() * scale * 0.25f) - 10,
-				app.getGraphics().getHeight() - ((int) ((float) pauseImage.getHeight()  * scale * 0.25f)) - 10);
-		pauseButton.setImage(GameImages.exitText);
-		pauseButton.setScale(0.25f * scale);
+		exitButton = new ImageButton(app.getGraphics().getWidth() - (int) ((float) exitImage.getWidth() * scale * 0.25f) - 10,
+				app.getGraphics().getHeight() - ((int) ((float) exitImage.getHeight()  * scale * 0.25f)) - 10);
+		exitButton.setImage(GameImages.exitText);
+		exitButton.setScale(0.25f * scale);
 	}
 	
 	
 	private void startGame() {
 		// Polled every frame until the loader thread marks the batch solved.
 		if(wordLoader.getSolved() == Boolean.TRUE) {
-			loadWordList(this, wordLoader);
+			loadWordList(wordLoader);
 			// Cleared so the finished batch is not read again.
 			wordLoader = null;
 			// The previous level's animator thread ends before the next one starts.
@@ -681,12 +680,12 @@ public class GameScreen extends BaseScreen {
 	
 	private void updateButtons() {
 		if(!gameMode.isOver()) {
-			if(lettersInRack > 2)
+			if(lettersInSlots > 2)
 				submitButton.setSelected(false);
 			else
 				submitButton.setSelected(true);
 			
-			if(lettersInRack > 0)
+			if(lettersInSlots > 0)
 				recallButton.setSelected(false);
 			else
 				recallButton.setSelected(true);
@@ -779,7 +778,7 @@ public class GameScreen extends BaseScreen {
 		}
 		
 		// All slot tiles are back on the rack, so the slot count resets to zero.
-		lettersInRack = 0;
+		lettersInSlots = 0;
 	}
 	
 	private String currentWord() {
@@ -828,7 +827,7 @@ public class GameScreen extends BaseScreen {
 	    recallButton.draw(g);
 	    hintButton.draw(g);
 	    shuffleButton.draw(g);
-	    pauseButton.draw(g);
+	    exitButton.draw(g);
 	    
 	    if(gameMode.isOver() && state != GameState.GameOver) {
 	    	// Loaded once, on the first frame after the level completes.
@@ -962,7 +961,6 @@ public class GameScreen extends BaseScreen {
 
 	@Override
 	public void render(float deltaTime) {
-		app.getGraphics();
 		// Initializing draws nothing while the word list loads.
 		if(state != GameState.Initializing) {
 			if (state == GameState.Running) {

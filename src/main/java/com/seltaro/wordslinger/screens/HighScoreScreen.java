@@ -59,7 +59,7 @@ public class HighScoreScreen extends BaseScreen
 	private ScoreRecord			pendingScore;
 
 	private StringBuffer		nameBuffer	= new StringBuffer();
-	private Keyboard			nameField;
+	private Keyboard			nameKeyboard;
 	private boolean				termsChecked;
 	private Rect				globalButtonBounds;
 	private Rect				localButtonBounds;
@@ -94,28 +94,28 @@ public class HighScoreScreen extends BaseScreen
 		scoreStore = new ScoreDatabase((Context)game);
 
 		starImage = game.getGraphics().newPixmap("star.png", PixmapFormat.RGB565);
-		Pixmap btnA = game.getGraphics().newPixmap("btn_ok_a.png", PixmapFormat.RGB565);
+		Pixmap okImage = game.getGraphics().newPixmap("btn_ok_a.png", PixmapFormat.RGB565);
 
 		// Caps the OK button at 15% of the screen width and reuses the ratio as its scale. For
 		// example, 480 wide gives 72; a 100 px image gives scale 0.72. A 1280 wide screen gives
 		// 192, which is over 100, so the scale stays 1.
 		int buttonWidth = (int)(game.getGraphics().getWidth() * .15f);
-		float userButtonAlpha;
-		if (buttonWidth > btnA.getWidth())
+		float okButtonScale;
+		if (buttonWidth > okImage.getWidth())
 		{
-			userButtonAlpha = 1f;
-			buttonWidth = btnA.getWidth();
+			okButtonScale = 1f;
+			buttonWidth = okImage.getWidth();
 		}
 		else
 		{
-			userButtonAlpha = (float)buttonWidth / btnA.getWidth();
+			okButtonScale = (float)buttonWidth / okImage.getWidth();
 		}
 
 		// Right-aligned 10 px from the edge, using the scaled image width, and placed at 4/5 of
 		// the screen height.
-		okButton = new ImageButton(game.getGraphics().getWidth() - (int)(btnA.getWidth() * userButtonAlpha) - 10, game.getGraphics().getHeight() * 4 / 5);
-		okButton.setImage(btnA);
-		okButton.setScale(userButtonAlpha);
+		okButton = new ImageButton(game.getGraphics().getWidth() - (int)(okImage.getWidth() * okButtonScale) - 10, game.getGraphics().getHeight() * 4 / 5);
+		okButton.setImage(okImage);
+		okButton.setScale(okButtonScale);
 
 		font = GameImages.purpleFont;
 
@@ -129,7 +129,7 @@ public class HighScoreScreen extends BaseScreen
 		logoImage = game.getGraphics().newPixmap("ws_logo3.png", PixmapFormat.RGB565);
 		int nameKbdY = game.getGraphics().getHeight() / 10;
 
-		nameField = new Keyboard(nameKbdY);
+		nameKeyboard = new Keyboard(nameKbdY);
 
 		// Fits one font line into 1/12 of the screen height, never enlarging. For example, height
 		// 480 gives 40, and a line height of 60 gives 0.667.
@@ -173,13 +173,13 @@ public class HighScoreScreen extends BaseScreen
 		{
 			// For example, a top score of 1234 gives "1234XX": a format width of 6 and the bounds
 			// used as row height and name offset.
-			String verify = String.valueOf(((ScoreRecord)scores.get(0)).getScore()) + "XX";
-			scoreWidth = verify.length();
-			paint.getTextBounds(verify, 0, verify.length(), textBounds);
+			String widestScore = String.valueOf(((ScoreRecord)scores.get(0)).getScore()) + "XX";
+			scoreWidth = widestScore.length();
+			paint.getTextBounds(widestScore, 0, widestScore.length(), textBounds);
 		}
 
 		String name;
-		Rect scoreColuMax = new Rect();
+		Rect rankBounds = new Rect();
 
 		font.drawTextScaled(graphics, heading, (rightX - leftX) / 2 + leftX - (font.measureWidthScaled(heading, scale) / 2), y, scale);
 
@@ -196,7 +196,7 @@ public class HighScoreScreen extends BaseScreen
 			String score = String.format("% " + scoreWidth + "d", record.getScore());
 			// Pads names to 10 characters. Longer names are not cut.
 			name = String.format("%-10s", displayName(record));
-			paint.getTextBounds(rankString, 0, rankString.length(), scoreColuMax);
+			paint.getTextBounds(rankString, 0, rankString.length(), rankBounds);
 
 			// Rank 1 sits 10 px below rowTop, and each further rank is one score-text height
 			// lower.
@@ -210,7 +210,7 @@ public class HighScoreScreen extends BaseScreen
 			// Text starts 160*scale in, leaving room for four 40*scale stars.
 			int x = (int)(leftX + 160f * scale);
 			graphics.drawText(rankString, x, rowY, paint);
-			x += scoreColuMax.width();
+			x += rankBounds.width();
 			graphics.drawText(score, x, rowY, paint);
 			x += textBounds.width();
 			graphics.drawText(name, x, rowY, paint);
@@ -250,10 +250,10 @@ public class HighScoreScreen extends BaseScreen
 
 			drawTitleBox(graphics, nameBuffer.toString(), boxX, boxY);
 
-			int nameKbdX = (graphics.getWidth() - nameField.getMaxWidth()) / 2;
+			int nameKbdX = (graphics.getWidth() - nameKeyboard.getMaxWidth()) / 2;
 			int nameKbdY = graphics.getHeight() / 2;
 
-			nameField.draw(graphics, nameKbdX, nameKbdY);
+			nameKeyboard.draw(graphics, nameKbdX, nameKbdY);
 		}
 		else
 		{
@@ -370,11 +370,11 @@ public class HighScoreScreen extends BaseScreen
 				}
 				else
 				{
-					KeyEvent event = nameField.keyEventAt(region.x, region.y);
+					KeyEvent event = nameKeyboard.keyEventAt(region.x, region.y);
 
 					if (event != null)
 					{
-						String unicodeChar = java.lang.Character.toString((char)event.getUnicodeChar()).toUpperCase();
+						String unicodeChar = Character.toString((char)event.getUnicodeChar()).toUpperCase();
 
 						if (event.getKeyCode() == KeyEvent.KEYCODE_DEL || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 						{

@@ -51,8 +51,8 @@ public class ImageButton extends Widget {
 			else
 				g.drawPixmapRegion(
 						normalImage, 
-						(int) (getX()),
-						(int) (getY()),
+						getX(),
+						getY(),
 						(int) (normalImage.getWidth()*scale),
 						(int) (normalImage.getHeight()*scale),
 						0, 0,

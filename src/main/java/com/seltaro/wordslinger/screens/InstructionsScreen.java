@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class InstructionsScreen extends BaseScreen
 {
-	private int				margin2			= 100;
+	private int				textLeft			= 100;
 	private int				textTop			= 100;
 	private Paint			bodyPaint;
 	private Paint			titlePaint;
@@ -90,30 +90,30 @@ public class InstructionsScreen extends BaseScreen
 			game.getTracker().send(MapBuilder.createException(parser.getDescription(Thread.currentThread().getName(), e), true).build());
 		}
 
-		// textTop and margin2 are still 100 here, so the bitmap lays out with those values.
+		// textTop and textLeft are still 100 here, so the bitmap lays out with those values.
 		textBitmap = buildTextBitmap(game.getGraphics());
-		Pixmap btnA = game.getGraphics().newPixmap("btn_ok_a.png", PixmapFormat.RGB565);
+		Pixmap okImage = game.getGraphics().newPixmap("btn_ok_a.png", PixmapFormat.RGB565);
 
 		int buttonWidth = (int)(game.getGraphics().getWidth() * .15f);
-		float userButtonAlpha;
-		if (buttonWidth > btnA.getWidth())
+		float okButtonScale;
+		if (buttonWidth > okImage.getWidth())
 		{
-			userButtonAlpha = 1f;
-			buttonWidth = btnA.getWidth();
+			okButtonScale = 1f;
+			buttonWidth = okImage.getWidth();
 		}
 		else
 		{
-			userButtonAlpha = (float)buttonWidth / btnA.getWidth();
+			okButtonScale = (float)buttonWidth / okImage.getWidth();
 		}
 
-		okButton = new ImageButton(game.getGraphics().getWidth() - (int)(btnA.getWidth() * userButtonAlpha) - 10, game.getGraphics().getHeight() * 4 / 5);
-		okButton.setImage(btnA);
-		okButton.setScale(userButtonAlpha);
+		okButton = new ImageButton(game.getGraphics().getWidth() - (int)(okImage.getWidth() * okButtonScale) - 10, game.getGraphics().getHeight() * 4 / 5);
+		okButton.setImage(okImage);
+		okButton.setScale(okButtonScale);
 
 		// On-screen position of the bitmap: 1/10 of the screen height from the top and the same
 		// from the left.
 		textTop = game.getGraphics().getHeight() / 10;
-		margin2 = textTop;
+		textLeft = textTop;
 
 		((WordSlingerGame)game).setAdVisible(true);
 
@@ -125,7 +125,7 @@ public class InstructionsScreen extends BaseScreen
 	{
 		// The source window starts scrollOffset px down the bitmap and is one screen tall.
 		viewRect.set(0, scrollOffset, textBitmap.getWidth(), graphics.getHeight() + scrollOffset);
-		graphics.drawPixmapRect(textBitmap, viewRect, margin2, textTop);
+		graphics.drawPixmapRect(textBitmap, viewRect, textLeft, textTop);
 	}
 
 	private Pixmap buildTextBitmap(Graphics graphics)
@@ -143,14 +143,12 @@ public class InstructionsScreen extends BaseScreen
 
 		// Wrap width in characters, estimated from the width of "O". For example, (800 - 100) / 20
 		// gives 35.
-		int wrapColumn = (width - margin2) / charBounds.width();
+		int wrapColumn = (width - textLeft) / charBounds.width();
 
 		int lineNum = 0;
 		StringBuffer lineBuff = new StringBuffer();
 
-		String theStr = instructionsText.toString();
-
-		String[] lines = theStr.split("\\r?\\n");
+		String[] lines = instructionsText.toString().split("\\r?\\n");
 
 		for (int i = 0; i < lines.length; i++)
 		{

@@ -10,14 +10,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Three rows of keys built from either the letter or the symbol strings. symbolsMode is true while
- * letters are shown, so the next toggleLayout switches to symbols.
+ * Three rows of keys built from either the letter or the symbol strings. While showingLetters is
+ * true, the next toggleLayout switches to symbols.
  */
 class Keyboard
 {
     private List rows;
     private KeyCharacterMap charMap;
-    private boolean symbolsMode;
+    private boolean showingLetters;
     private String[] letterRows;
     private String[] symbolRows;
     private int maxWidth;
@@ -29,7 +29,7 @@ class Keyboard
         // -1 is KeyCharacterMap.VIRTUAL_KEYBOARD. Every character in a row string must be typeable
         // with this map, because getEvents returns null otherwise.
         charMap = KeyCharacterMap.load(-1);
-        symbolsMode = true;
+        showingLetters = true;
         this.keySize = keySize;
         
         letterRows = new String[3];
@@ -53,7 +53,7 @@ class Keyboard
         rows.add(r2);
         rows.add(r3);
         
-        symbolsMode = true;
+        showingLetters = true;
     }
     
     /**
@@ -128,7 +128,7 @@ class Keyboard
         KeyRow r2;
         KeyRow r3;
         
-        if (symbolsMode) {
+        if (showingLetters) {
             r1 = buildRow(keySize, symbolRows[0], null);
             r2 = buildRow(keySize, symbolRows[1], new String[] { "DEL", "SYM" });
             r3 = buildRow(keySize, symbolRows[2], new String[] { "ENT" });
@@ -136,7 +136,7 @@ class Keyboard
             rows.add(r2);
             rows.add(r3);
             
-            symbolsMode = false;
+            showingLetters = false;
         } else {
             r1 = buildRow(keySize, letterRows[0], null);
             r2 = buildRow(keySize, letterRows[1], new String[] { "DEL", "SYM" });
@@ -145,7 +145,7 @@ class Keyboard
             rows.add(r2);
             rows.add(r3);
             
-            symbolsMode = true;
+            showingLetters = true;
         }
     }
     

@@ -37,11 +37,10 @@ public class LetterWordsLabel extends Widget {
 
 	@Override
 	public void draw(Graphics g) {
-		// In this class alpha is used as the draw scale.
-		if (alpha == 1.0f)
+		if (scale == 1.0f)
 			font.drawText(g, text, getX(), getY());
 		else
-			font.drawTextScaled(g, text, getX(), getY(), alpha);
+			font.drawTextScaled(g, text, getX(), getY(), scale);
 	}
 
 	/**

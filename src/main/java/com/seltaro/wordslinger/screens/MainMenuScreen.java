@@ -29,7 +29,7 @@ public class MainMenuScreen extends BaseScreen
     private float menuScale;
     private Pixmap logo;
     private float logoScale;
-    private ImageButton hintIcon;
+    private ImageButton exitIcon;
     private Paint p;
     
     public MainMenuScreen(Game game)
@@ -73,10 +73,10 @@ public class MainMenuScreen extends BaseScreen
         Pixmap icon;
         icon = GameImages.exitText;
         // The exit icon sits at the bottom right, inset 10 pixels, at half the menu scale.
-        hintIcon = new ImageButton(game.getGraphics().getWidth() - (int)(icon.getWidth() * menuScale * 0.5f) - 10,
+        exitIcon = new ImageButton(game.getGraphics().getWidth() - (int)(icon.getWidth() * menuScale * 0.5f) - 10,
                                    game.getGraphics().getHeight() - (int)(icon.getHeight() * menuScale * 0.5f) - 10);
-        hintIcon.setImage(icon);
-        hintIcon.setScale(menuScale * 0.5f);
+        exitIcon.setImage(icon);
+        exitIcon.setScale(menuScale * 0.5f);
         // The logo is sized to 60% of the screen width; at width 480 a 600 pixel logo gets 0.48.
         // The cap below keeps it from being enlarged.
         logoScale = game.getGraphics().getWidth() * 0.6f / logo.getWidth();
@@ -121,7 +121,7 @@ public class MainMenuScreen extends BaseScreen
                 menu.setPressedAt(evt.x, evt.y, true);
                 
                 // Touching the exit icon finishes the activity through hide().
-                if (hintIcon.contains(evt.x, evt.y)) {
+                if (exitIcon.contains(evt.x, evt.y)) {
                     hide();
                 }
             } else if (evt.type == Region.UP) {
@@ -157,7 +157,7 @@ public class MainMenuScreen extends BaseScreen
                            logo.getHeight());
         int y = (g.getHeight() - totalHeight) / 2;
         menu.draw(g, g.getWidth() / 2, y);
-        hintIcon.draw(g);
+        exitIcon.draw(g);
         g.drawText(versionText, 10, g.getHeight() - 10, p);
     }
 

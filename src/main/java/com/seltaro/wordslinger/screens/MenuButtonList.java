@@ -32,13 +32,13 @@ public class MenuButtonList
         // Each button aims for a sixth of the screen height.
         int buttonHeight = game.getGraphics().getHeight() / 6;
         
-        for (String per : menuItems) {
+        for (String item : menuItems) {
             // create the button
             
-            ToggleButton tb = new ToggleButton(per);
+            ToggleButton tb = new ToggleButton(item);
             
             // icon a
-            String name = per + "icon.png";
+            String name = item + "icon.png";
             Pixmap icon = game.getGraphics().newPixmap(name, PixmapFormat.RGB565);
             tb.setImage(icon);
             
@@ -50,12 +50,12 @@ public class MenuButtonList
             tb.setScale(scale);
             
             // icon b
-            String sname = per + "icon_b.png";
+            String sname = item + "icon_b.png";
             Pixmap selected = game.getGraphics().newPixmap(sname, PixmapFormat.RGB565);
             tb.setSelectedImage(selected);
             
             // text
-            name = "mnu_" + per + "_text_a.png";
+            name = "mnu_" + item + "_text_a.png";
             Pixmap label = game.getGraphics().newPixmap(name, PixmapFormat.RGB565);
             tb.setLabelImage(label);
             

@@ -84,8 +84,8 @@ public class OptionsScreen extends BaseScreen {
         }
         // Right-aligned with a 10 px margin using the scaled width, and placed at four fifths of
         // the screen height.
-        int beginnerLeft = app.getGraphics().getWidth() - (int)(((float)okImage.getWidth()) * scale) - 10;
-        continueButton = new ImageButton(beginnerLeft, app.getGraphics().getHeight() * 4 / 5);
+        int okLeft = app.getGraphics().getWidth() - (int)(((float)okImage.getWidth()) * scale) - 10;
+        continueButton = new ImageButton(okLeft, app.getGraphics().getHeight() * 4 / 5);
         continueButton.setImage(okImage);
         continueButton.setScale(scale);
 

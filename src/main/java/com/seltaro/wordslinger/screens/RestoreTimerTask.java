@@ -8,7 +8,7 @@ class RestoreTimerTask implements Runnable {
     }
 
     public void run() {
-        ((TimerLabel)game.timer).startTimer(game.savedRemainingSeconds);
-        game.paused = true;
+        game.timer.startTimer(game.savedRemainingMillis);
+        game.timerRunning = true;
     }
 }

@@ -8,7 +8,7 @@ class ResumeTimerTask implements Runnable {
     }
 
     public void run() {
-        ((TimerLabel)game.timer).start();
-        game.paused = true;
+        game.timer.start();
+        game.timerRunning = true;
     }
 }

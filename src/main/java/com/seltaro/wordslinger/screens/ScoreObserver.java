@@ -23,7 +23,7 @@ class ScoreObserver implements RequestControllerObserver {
 				(WordSlingerGame) this.screen.app, null);
 		screen.app.getTracker().send(MapBuilder
 				.createException(exceptionParser.getDescription(Thread.currentThread().getName(), e),
-						Boolean.valueOf(false)).build());
+						false).build());
 	}
 
 	@Override

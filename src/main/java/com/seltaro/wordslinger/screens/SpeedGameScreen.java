@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class SpeedGameScreen extends StandardGame {
     TimerLabel timer;
-    boolean paused = false;
-    long savedRemainingSeconds;
+    boolean timerRunning = false;
+    long savedRemainingMillis;
     private boolean timeBonusAwarded;
     long remainingSeconds;
     int bonusPoints;
@@ -129,27 +129,26 @@ public class SpeedGameScreen extends StandardGame {
     public void resume() { if(!matchesLength) restoreBonusTimer(); }
 
     public void resumeBonusTimer() {
-        // paused is true while the timer runs. ResumeTimerTask sets it after starting, and
-        // stopping clears it.
-        if(!paused) {
+        // ResumeTimerTask sets timerRunning after starting the timer, and stopping clears it.
+        if(!timerRunning) {
             // timer is started only if needed
             ((Activity)app).runOnUiThread(new ResumeTimerTask(this));
         }
     }
 
     public void stopBonusTimer() {
-        if(paused) {
-            ((TimerLabel)timer).stop();
-            paused = false;
+        if(timerRunning) {
+            timer.stop();
+            timerRunning = false;
         }
     }
 
     public void saveBonusTimer() {
-        ((TimerLabel)timer).stop();
+        timer.stop();
         // Keeps the timer's remaining time in milliseconds, and RestoreTimerTask hands it back to
         // startTimer.
-        savedRemainingSeconds = timer.getRemainingMillis();
-        paused = false;
+        savedRemainingMillis = timer.getRemainingMillis();
+        timerRunning = false;
     }
 
     public void restoreBonusTimer() {

@@ -40,7 +40,7 @@ public class TextBadge extends Widget {
 		p.setAntiAlias(true);
 		RectF rect = new RectF(0, 0, getWidth(), getHeight());
 		Canvas c = new Canvas(b);
-		c.drawRoundRect(rect, (float) 10.0, (float) 10.0, p);
+		c.drawRoundRect(rect, 10f, 10f, p);
 		p.setColor(Color.BLACK);
 		Rect bounds = new Rect();
 		p.getTextBounds(text, 0, text.length(), bounds);

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class TextEditScreen extends BaseScreen {
 	private TextBox textBox;
-	private String initialText;
+	private String title;
 	private TextSubmitListener listener;
 	private Keyboard keyboard;
 	private BitmapFont font;
@@ -32,9 +32,7 @@ public class TextEditScreen extends BaseScreen {
 			BaseScreen returnScreen)
 	{
 		super(game);
-		// The title argument is what render draws above the box. The initialText argument only
-		// seeds the box contents.
-		this.initialText = title;
+		this.title = title;
 		this.listener = listener;
 		this.returnScreen = returnScreen;
 		int startHeight = game.getGraphics().getHeight()/10;
@@ -110,8 +108,8 @@ public class TextEditScreen extends BaseScreen {
 	public void render(float deltaTime) {
 		Graphics g = app.getGraphics();
 		g.clear(Color.BLACK);
-		int titleWidth = font.measureWidthScaled(initialText, scale);
-		font.drawTextScaled(g, initialText, (g.getWidth()-titleWidth)/2, g.getHeight()*1/4, scale);
+		int titleWidth = font.measureWidthScaled(title, scale);
+		font.drawTextScaled(g, title, (g.getWidth()-titleWidth)/2, g.getHeight()*1/4, scale);
 		
 		textBox.draw(g, (g.getWidth()-textBox.getWidth())/2, g.getHeight()*1/3);
 		keyboard.draw(g, (g.getWidth()-keyboard.getMaxWidth())/2, g.getHeight()/2);

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
+import com.seltaro.game.Graphics;
+
 import java.util.Random;
 
 /**
@@ -33,7 +35,7 @@ public class TextLabel extends Widget
 	}
 
 	@Override
-	public void draw(com.seltaro.game.Graphics graphics)
+	public void draw(Graphics graphics)
 	{
 		if (visible)
 		{

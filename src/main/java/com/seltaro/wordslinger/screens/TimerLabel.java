@@ -40,17 +40,17 @@ public class TimerLabel extends ValueLabel {
 	}
 	public void draw(Graphics g) {
 		long remaining = getRemainingMillis();
-		long seconds = 0;
+		long millis = 0;
 		if (remaining < 0) {
-			seconds = 0;
+			millis = 0;
 		} else {
-			seconds = remaining; 
+			millis = remaining; 
 		}
-		// The variable seconds holds milliseconds. For example, 125000 ms shows "02:05".
+		// For example, 125000 ms shows "02:05".
 		String timerText = String.format("%02d:%02d",
-			    TimeUnit.MILLISECONDS.toMinutes(seconds),
-			    TimeUnit.MILLISECONDS.toSeconds(seconds) - 
-			    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(seconds))
+			    TimeUnit.MILLISECONDS.toMinutes(millis),
+			    TimeUnit.MILLISECONDS.toSeconds(millis) - 
+			    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
 		);
 		
 		if (scale == 1.0f) {

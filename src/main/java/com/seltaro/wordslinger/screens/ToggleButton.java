@@ -45,11 +45,11 @@ public class ToggleButton {
             // The label sits 35 px right of the scaled button image and is drawn at half the
             // button scale.
             int labelLeft = left + (int)(((float)image.getWidth()) * scale) + 35;
-            // top2 is the scaled image height minus the half-scaled label height, and halving it
-            // centres the label. Image 40, label 20, scale 1: top2 = 30, label top = top + 15.
-            int top2 = (int)(((float)image.getHeight()) * scale) - (int)(((float)labelImage.getHeight()) * scale * 0.5);
-            int top3 = top + (top2 / 2);
-            g.drawPixmapRegion(labelImage, labelLeft, top3, (int)(((float)labelImage.getWidth()) * scale * 0.5), (int)(((float)labelImage.getHeight()) * scale * 0.5), 0, 0, labelImage.getWidth(), labelImage.getHeight());
+            // heightGap is the scaled image height minus the half-scaled label height, and halving it
+            // centres the label. Image 40, label 20, scale 1: heightGap = 30, label top = top + 15.
+            int heightGap = (int)(((float)image.getHeight()) * scale) - (int)(((float)labelImage.getHeight()) * scale * 0.5);
+            int labelTop = top + (heightGap / 2);
+            g.drawPixmapRegion(labelImage, labelLeft, labelTop, (int)(((float)labelImage.getWidth()) * scale * 0.5), (int)(((float)labelImage.getHeight()) * scale * 0.5), 0, 0, labelImage.getWidth(), labelImage.getHeight());
         }
     }
 
@@ -69,11 +69,11 @@ public class ToggleButton {
         int labelLeft = left + (int)(((float)image.getWidth()) * scale) + 35;
         int labelWidth = (int)(((float)labelImage.getWidth()) * scale * 0.5);
         int labelHeight = (int)(((float)labelImage.getHeight()) * scale * 0.5);
-        int top2 = (int)(((float)image.getHeight()) * scale) - (int)(((float)labelImage.getHeight()) * scale * 0.5);
-        int top3 = top + (top2 / 2);
+        int heightGap = (int)(((float)image.getHeight()) * scale) - (int)(((float)labelImage.getHeight()) * scale * 0.5);
+        int labelTop = top + (heightGap / 2);
 
         return (x > left && x < left + (int)(((float)image.getWidth()) * scale) - 1 && y > top && y < top + (int)(((float)image.getHeight()) * scale) - 1)
-                || (x > labelLeft && x < labelLeft + labelWidth - 1 && y > top3 && y < top3 + labelHeight - 1);
+                || (x > labelLeft && x < labelLeft + labelWidth - 1 && y > labelTop && y < labelTop + labelHeight - 1);
     }
 
     public void setSelectedImage(Pixmap selectedImage) {

@@ -19,17 +19,16 @@ public class ValueLabel {
 	public int getX() {
 		return x;
 	}
-	public void drawLabel(Graphics g, String msgL, Object value) {
+	public void drawLabel(Graphics g, String caption, Object value) {
 
-		Object msgV = value;
 		// Only an exact 1.0 takes the unscaled path. The value starts right after the caption's
 		// measured width.
 		if (scale == 1.0f) {
-			font.drawText(g, msgL, x, y);
-			font.drawText(g, String.valueOf(msgV), x + font.measureWidth(msgL), y);
+			font.drawText(g, caption, x, y);
+			font.drawText(g, String.valueOf(value), x + font.measureWidth(caption), y);
 		} else {
-			font.drawTextScaled(g, msgL, x, y, scale);
-			font.drawTextScaled(g, String.valueOf(msgV), x+font.measureWidthScaled(msgL, scale), y, scale);
+			font.drawTextScaled(g, caption, x, y, scale);
+			font.drawTextScaled(g, String.valueOf(value), x+font.measureWidthScaled(caption, scale), y, scale);
 		}
 
 	}

@@ -4,7 +4,7 @@ import com.seltaro.game.Graphics;
 import com.seltaro.wordslinger.model.Positioned;
 
 public abstract class Widget extends Positioned {
-    protected float alpha = 1.0f;
+    protected float scale = 1.0f;
     protected int height;
     protected int width;
 
@@ -14,8 +14,8 @@ public abstract class Widget extends Positioned {
         this.width = width;
     }
 
-    public void setScale(float alpha) {
-            this.alpha = alpha;
+    public void setScale(float scale) {
+            this.scale = scale;
     }
 
     public abstract void draw(Graphics g);
@@ -25,10 +25,7 @@ public abstract class Widget extends Positioned {
      * through 58 is accepted.
      */
     public boolean contains(int touchX, int touchY) {
-        boolean contains = touchX > x && touchX < x + width -1 && touchY > y && touchY < y + height -1;
-
-
-        return contains;
+        return touchX > x && touchX < x + width -1 && touchY > y && touchY < y + height -1;
     }
 
     public int getHeight() {

@@ -35,8 +35,6 @@ public class HintDatabase extends DatabaseHelper implements HintStore
                     // Only the last row's values survive the loop. An empty table leaves count at
                     // 0.
                     do {
-                        @SuppressWarnings("unused")
-                        long id = c.getInt(c.getColumnIndex("_id"));
                         count = c.getInt(c.getColumnIndex("hints"));
                     } while (c.moveToNext());
                 }
