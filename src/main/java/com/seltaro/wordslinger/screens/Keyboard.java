@@ -26,9 +26,9 @@ class Keyboard
     public Keyboard(int keySize)
     {
         rows = new ArrayList();
-        // -1 is KeyCharacterMap.VIRTUAL_KEYBOARD. Every character in a row string must be typeable
-        // with this map, because getEvents returns null otherwise.
-        charMap = KeyCharacterMap.load(-1);
+        // Every character in a row string must be typeable with this map, because getEvents
+        // returns null otherwise.
+        charMap = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
         showingLetters = true;
         this.keySize = keySize;
         

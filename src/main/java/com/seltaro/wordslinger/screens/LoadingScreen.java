@@ -63,7 +63,7 @@ public class LoadingScreen extends BaseScreen
         int surfaceHeight = g.getHeight();
         int surfaceWidth = g.getWidth();
 
-        g.clear(0xff000000);
+        g.clear(Color.BLACK);
         g.drawPixmap(image, (surfaceWidth - image.getWidth())/2, (surfaceHeight - image.getHeight())/2);
 
         StringBuffer message = new StringBuffer("Initializing");

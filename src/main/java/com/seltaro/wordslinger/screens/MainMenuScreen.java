@@ -143,7 +143,7 @@ public class MainMenuScreen extends BaseScreen
     public void render(float deltaTime) {
         Graphics g = app.getGraphics();
         
-        g.clear(0xFF000000);
+        g.clear(Color.BLACK);
         int totalHeight = menu.getTotalHeight();
         // scale, or subregions here
         g.drawPixmapRegion(logo, 

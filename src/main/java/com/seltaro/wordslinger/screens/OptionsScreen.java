@@ -1,6 +1,7 @@
 package com.seltaro.wordslinger.screens;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -259,7 +260,7 @@ public class OptionsScreen extends BaseScreen {
     {
         // draw a background layer
         Graphics g = app.getGraphics();
-        g.clear(0xff000000);
+        g.clear(Color.BLACK);
 
         // draw logo
         float logoScale = (float)(g.getHeight() * 1 / 4) / (float)logo.getHeight();
