@@ -17,14 +17,8 @@ public class ImageButton extends Widget {
 	private Pixmap pressedImage;
 	private Pixmap selectedImage;
 	private Pixmap normalImage;
-	private float scale = 1.0f;
 	public ImageButton(int x, int y) {
 		super(x, y, 0, 0);
-	}
-	
-	@Override
-	public void setScale(float scale) {
-		this.scale = scale;
 	}
 	
 	@Override
